@@ -1,0 +1,28 @@
+package nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece;
+
+import android.os.Bundle;
+
+import nbvc.sdgf.ourty.beruntung.R;
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasepiece;
+
+/**
+ * Placeholder page whose view comes only from fragment_one; no view setup or data loading is done
+ * here.
+ */
+public class OneFragment extends OurtyBasepiece {
+
+    @Override
+    protected void onInitView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected int setLayoutResource() {
+        return R.layout.fragment_one;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

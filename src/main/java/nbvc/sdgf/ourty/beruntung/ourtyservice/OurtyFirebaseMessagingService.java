@@ -1,0 +1,77 @@
+package nbvc.sdgf.ourty.beruntung.ourtyservice;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.common.toollibrary.entity.PushEntity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyMessageActivity;
+
+public class OurtyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "MyFirebaseMsgService";
+    NotificationManager notificationManager;
+
+    /**
+     * Called when message is received.
+     *
+     * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        System.out.println("收到消息: " + remoteMessage.getFrom());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+
+            System.out.println("收到消息1: " + remoteMessage.getData());
+            // Only the "detail" entry is read; a data message without it gives a null string,
+            // which Gson turns into a null entity and the next line then fails.
+            String pushObjectStr = remoteMessage.getData().get("detail");
+            System.out.println("detail: "+ pushObjectStr);
+
+            PushEntity pushEntity = new Gson().fromJson(pushObjectStr, PushEntity.class);
+            Intent intent = new Intent(getApplicationContext(), OurtyMessageActivity.class);
+            sendNotification(pushEntity.title, pushEntity.body, intent);
+            // The entity is handed on as what 1, which is the only case the handler acts on.
+            Message message = myHandler.obtainMessage(1,pushEntity);
+            myHandler.sendMessage(message);
+        }
+    }
+
+
+    /**
+     * Created with no Looper argument, so it binds to the thread that builds the service.
+     */
+    private Handler myHandler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what){
+                case 1:
+                    PushEntity pushEntity = (PushEntity) msg.obj;
+                    getWindow(pushEntity);
+                    break;
+            }
+        }
+    };
+
+    private void getWindow(PushEntity pushEntity) {
+    }
+
+    private void sendNotification(String title, String messageBody, Intent intent) {
+    }
+
+    public NotificationManager getNotificationManager() {
+        return notificationManager;
+    }
+}
