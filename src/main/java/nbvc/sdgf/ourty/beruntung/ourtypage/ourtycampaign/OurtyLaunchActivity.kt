@@ -96,6 +96,9 @@ class OurtyLaunchActivity : OurtyBasecampaign(), View.OnClickListener {
             handler = object : Handler() {
                 override fun handleMessage(msg: Message) {
                     super.handleMessage(msg)
+                    // Once this page is finishing (a push launch opened the home already, or the
+                    // user left), the countdown stops.
+                    if (isFinishing) return
                     // The first tick is posted one second after permission is granted and each
                     // tick posts the next, so with time at 3 the ticks at 1, 2 and 3 seconds count
                     // it down to 0 and the jump to the home page happens on the fourth tick, about

@@ -1,0 +1,84 @@
+package nbvc.sdgf.ourty.beruntung.ourtynetapi
+
+import android.os.Handler
+import android.os.Looper
+import com.common.toollibrary.entity.MessageEntity
+import com.google.gson.Gson
+import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
+import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
+import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Path
+import rx.Observable
+import rx.Subscriber
+import rx.functions.Func1
+import rx.schedulers.Schedulers
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+
+/**
+ * The server's API: each call posts its params, signed, with the saved token, and hands the
+ * reply to the subscriber on the main thread.
+ */
+class NetWork private constructor() {
+
+    private interface Api {
+        @FormUrlEncoded
+        @POST("api/{method}")
+        fun call(@Path("method") method: String, @FieldMap params: Map<String, String>): Observable<ResponseBody>
+    }
+
+    private val gson = Gson()
+    private val mainThread = Schedulers.from(object : Executor {
+        private val handler = Handler(Looper.getMainLooper())
+        override fun execute(command: Runnable) {
+            handler.post(command)
+        }
+    })
+    private val api: Api = Retrofit.Builder()
+            .baseUrl(FixedUtils.BASE_URL)
+            .client(OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor { chain ->
+                        val token = CashCookie.getToken(OurtyApp.getContext()) ?: ""
+                        chain.proceed(chain.request().newBuilder().header("token", token).build())
+                    }
+                    .build())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .build()
+            .create(Api::class.java)
+
+    private fun <T> request(method: String, subscriber: Subscriber<in T>, params: Map<String, String?>, type: Class<T>) {
+        val signed = HashMap<String, String>()
+        for ((key, value) in params) {
+            if (value != null) signed[key] = value
+        }
+        signed["sign"] = CashAutographUtils.getSign(signed)
+        api.call(method, signed)
+                .map(Func1<ResponseBody, T> { body -> type.cast(if (type == ResponseBody::class.java) body else gson.fromJson(body.string(), type)) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainThread)
+                .subscribe(subscriber)
+    }
+
+    fun uploadPushToken(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("uploadPushToken", subscriber, params, ResponseBody::class.java)
+
+    fun getMessageList(subscriber: Subscriber<in MessageEntity>, params: Map<String, String?>) =
+            request("getMessageList", subscriber, params, MessageEntity::class.java)
+
+    companion object {
+        @JvmField
+        val instance = NetWork()
+
+        @JvmStatic
+        fun getInstance(): NetWork = instance
+    }
+}

@@ -1,0 +1,304 @@
+// Endpoints of the server replacement: one public method per app call (POST /api/<methodName>), found by name
+package ourtyserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import ourtyserver.ServerState.Message;
+import ourtyserver.ServerState.User;
+
+/**
+ * A new endpoint is a new {@code public Reply name(Call c)} method; {@link #handle} finds it by the last path segment.
+ * Handlers run while holding the state's lock.
+ */
+public class Api {
+
+    /** Form keys the app leaves out of its signature. */
+    public static final Set<String> UNSIGNED_KEYS =
+            new HashSet<>(Arrays.asList("sign", "imgcont", "auximgstr", "imgFile", "image_action"));
+    /** Location and device fields appLogin may carry; kept on the user as loginInfo. */
+    private static final List<String> LOGIN_INFO_KEYS = Arrays.asList("longitude", "latitude", "gpsActive",
+            "gpsLongitude", "gpsLatitude", "address", "isSimulator", "regOpenTime");
+
+    /** One request: method name, decoded form fields and the token header. */
+    public static final class Call {
+        public final String method;
+        public final Map<String, String> params;
+        public final String token;
+        private final ServerState state;
+
+        public Call(ServerState state, String method, Map<String, String> params, String token) {
+            this.state = state;
+            this.method = method;
+            this.params = params;
+            this.token = token;
+        }
+
+        /** The field's raw value, "" if missing. */
+        public String param(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        /** The logged-in user, or null. */
+        public User userOrNull() {
+            return state.userByToken(token);
+        }
+
+        /** The logged-in user; without a valid token the call ends with code 2. */
+        public User user() {
+            User u = userOrNull();
+            if (u == null) throw new Failure(2, "Silakan masuk terlebih dahulu");
+            return u;
+        }
+    }
+
+    /** An answer: code 1 with response.cont, or a failure code with its message. */
+    public static final class Reply {
+        public final int code;
+        public final String msg;
+        public final JsonObject cont;
+
+        Reply(int code, String msg, JsonObject cont) {
+            this.code = code;
+            this.msg = msg;
+            this.cont = cont;
+        }
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.addProperty("msg", msg);
+            if (cont != null) {
+                JsonObject response = new JsonObject();
+                response.add("cont", cont);
+                o.add("response", response);
+            }
+            return o;
+        }
+    }
+
+    /** Thrown by a handler (or {@link Call#user()}) to end the call with a failure. */
+    public static final class Failure extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static Reply ok(String msg, JsonObject cont) {
+        return new Reply(1, msg, cont == null ? new JsonObject() : cont);
+    }
+
+    static Reply fail(String msg) {
+        return new Reply(0, msg, null);
+    }
+
+    private final ServerState state;
+    private final String signKey;
+    private final Map<String, Method> handlers = new HashMap<>();
+
+    public Api(ServerState state, String signKey) {
+        this.state = state;
+        this.signKey = signKey;
+        for (Method m : Api.class.getDeclaredMethods()) {
+            if (Modifier.isPublic(m.getModifiers()) && !Modifier.isStatic(m.getModifiers())
+                    && m.getReturnType() == Reply.class
+                    && Arrays.equals(m.getParameterTypes(), new Class<?>[]{Call.class})) {
+                handlers.put(m.getName(), m);
+            }
+        }
+    }
+
+    /** The app's signature of a form: sorted non-empty signed fields, key appended, MD5 upper-case hex. */
+    public static String sign(Map<String, String> params, String signKey) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (UNSIGNED_KEYS.contains(e.getKey()) || e.getValue() == null || e.getValue().isEmpty()) continue;
+            pairs.add(e.getKey() + "=" + e.getValue());
+        }
+        String text = String.join("&", pairs) + "&cashdaykey=" + signKey;
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md5) sb.append(String.format("%02X", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Checks the signature, then runs the method's handler. */
+    public Reply handle(String method, Map<String, String> params, String token) {
+        String sign = params.get("sign");
+        if (sign == null || !sign.equals(sign(params, signKey))) {
+            return new Reply(-1, "Tanda tangan tidak valid", null);
+        }
+        Method handler = handlers.get(method);
+        if (handler == null) return fail("Layanan tidak ditemukan: " + method);
+        Call call = new Call(state, method, params, token);
+        synchronized (state) {
+            try {
+                return (Reply) handler.invoke(this, call);
+            } catch (InvocationTargetException e) {
+                if (e.getCause() instanceof Failure) {
+                    Failure f = (Failure) e.getCause();
+                    return new Reply(f.code, f.getMessage(), null);
+                }
+                e.getCause().printStackTrace();
+                return fail("Terjadi kesalahan pada server");
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- push
+
+    public Reply uploadPushToken(Call c) {
+        String pushToken = c.param("pushToken");
+        User u = c.userOrNull();
+        if (u == null) {
+            state.addDevicePushToken(pushToken);
+        } else if (!pushToken.isEmpty()) {
+            u.pushToken = pushToken;
+        }
+        return ok("Berhasil", null);
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    public Reply getMessageList(Call c) {
+        List<Message> list = new ArrayList<>(c.user().messages);
+        list.sort((a, b) -> a.createTime != b.createTime
+                ? Long.compare(b.createTime, a.createTime) : Long.compare(b.id, a.id));
+        JsonArray records = new JsonArray();
+        for (Message m : list) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.id);
+            o.addProperty("title", m.title);
+            o.addProperty("content", m.content);
+            o.addProperty("createTime", m.createTime);
+            records.add(o);
+        }
+        JsonObject cont = new JsonObject();
+        cont.add("records", records);
+        cont.addProperty("total", list.size());
+        return ok("Berhasil", cont);
+    }
+
+    // ---------------------------------------------------------------- login
+
+    public Reply getLoginWay(Call c) {
+        JsonObject way = state.section("loginWay").getAsJsonObject();
+        JsonObject cont = new JsonObject();
+        for (String key : new String[]{"gateWay", "countryCode", "servicePhone"}) cont.add(key, way.get(key));
+        return ok("Berhasil", cont);
+    }
+
+    public Reply getImgCode(Call c) {
+        String text = Captcha.randomText(state.random);
+        JsonObject cont = new JsonObject();
+        cont.addProperty("captchakey", state.newCaptcha(text));
+        cont.addProperty("captchacont", Base64.getEncoder().encodeToString(Captcha.png(text, state.random)));
+        return ok("Berhasil", cont);
+    }
+
+    public Reply getMsgCode(Call c) {
+        String phone = c.param("phone").trim();
+        if (phone.isEmpty()) return fail("Nomor ponsel tidak boleh kosong");
+        if (phone.length() < 11) return fail("Nomor ponsel minimal 11 digit");
+        if (!phone.matches("\\+?[0-9]+")) return fail("Nomor ponsel tidak valid");
+        String text = state.takeCaptcha(c.param("captchakey"));
+        if (text == null || !text.equalsIgnoreCase(c.param("captcha").trim())) return fail("Kode gambar salah");
+        String code = state.issueSmsCode(phone);
+        System.out.println("[ourty-server] SMS ke " + phone + ": " + code);
+        return ok("Kode verifikasi telah dikirim", null);
+    }
+
+    public Reply appLogin(Call c) {
+        String phone = c.param("phone").trim();
+        String type = c.param("type");
+        if ("accountkit".equals(type)) {
+            if (phone.isEmpty() || c.param("accountKitCode").isEmpty()) return fail("Masuk dengan AccountKit gagal");
+        } else if ("native".equals(type) || type.isEmpty()) {
+            if (!state.spendSmsCode(phone, c.param("code").trim())) return fail("Kode verifikasi salah");
+        } else {
+            return fail("Cara masuk tidak dikenal");
+        }
+        User u = state.userOrCreate(phone);
+        String token = state.newToken(u);
+        if (!c.param("pushToken").isEmpty()) u.pushToken = c.param("pushToken");
+        for (String key : LOGIN_INFO_KEYS) {
+            if (c.params.containsKey(key)) u.loginInfo.put(key, c.param(key));
+        }
+        JsonObject cont = new JsonObject();
+        cont.addProperty("token", token);
+        cont.addProperty("phone", u.phone);
+        cont.addProperty("uid", u.uid);
+        return ok("Berhasil masuk", cont);
+    }
+
+    // ---------------------------------------------------------------- transaction password
+
+    public Reply verificationMsgCode(Call c) {
+        User u = c.user();
+        if (!state.spendSmsCode(c.param("phone").trim(), c.param("code").trim())) return fail("Kode verifikasi salah");
+        u.pwdRebuildAllowed = true;
+        return ok("Verifikasi berhasil", null);
+    }
+
+    public Reply rebuildTransactionPwd(Call c) {
+        User u = c.user();
+        if (!u.pwdRebuildAllowed) return fail("Silakan verifikasi kode SMS terlebih dahulu");
+        String problem = newPwdProblem(c.param("newpwd"), c.param("confirmpwd"));
+        if (problem != null) return fail(problem);
+        u.dealPwd = c.param("newpwd");
+        u.pwdRebuildAllowed = false;
+        return ok("Kata sandi transaksi berhasil diatur ulang", null);
+    }
+
+    public Reply setTransactionPwd(Call c) {
+        User u = c.user();
+        if (u.dealPwd != null) return fail("Kata sandi transaksi sudah diatur");
+        String problem = newPwdProblem(c.param("dealPwd"), c.param("confirmDealPwd"));
+        if (problem != null) return fail(problem);
+        u.dealPwd = c.param("dealPwd");
+        return ok("Kata sandi transaksi berhasil diatur", null);
+    }
+
+    public Reply resetTransactionPwd(Call c) {
+        User u = c.user();
+        if (u.dealPwd == null || !u.dealPwd.equals(c.param("pwd"))) return fail("Kata sandi lama salah");
+        String problem = newPwdProblem(c.param("newpwd"), c.param("confirmpwd"));
+        if (problem != null) return fail(problem);
+        u.dealPwd = c.param("newpwd");
+        return ok("Kata sandi transaksi berhasil diubah", null);
+    }
+
+    /** Why a new password pair is refused, or null if it is fine. */
+    private static String newPwdProblem(String pwd, String confirm) {
+        if (pwd.length() < 6) return "Kata sandi minimal 6 karakter";
+        if (!pwd.equals(confirm)) return "Kedua kata sandi tidak sama";
+        return null;
+    }
+}

@@ -1,0 +1,222 @@
+// In-memory state of the server replacement (users, tokens, captchas, SMS codes), seeded from ourty-seed.json
+package ourtyserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's one model. Every method is synchronized on this object; {@link Api} runs each call while holding the
+ * same lock, so a handler sees and changes the state atomically.
+ */
+public class ServerState {
+
+    public static final long SMS_VALID_MILLIS = 5 * 60 * 1000L;
+
+    /** A message in a user's inbox. */
+    public static class Message {
+        public final long id;
+        public final String title;
+        public final String content;
+        public final long createTime;
+
+        Message(long id, String title, String content, long createTime) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    /** A user, one per phone, made at the first login. */
+    public static class User {
+        public final String phone;
+        public final long uid;
+        public String token;
+        public String pushToken;
+        /** Transaction password, null until set. */
+        public String dealPwd;
+        /** Set by a successful verificationMsgCode, spent by rebuildTransactionPwd. */
+        public boolean pwdRebuildAllowed;
+        /** Location and device fields the app sent with its latest login. */
+        public final Map<String, String> loginInfo = new LinkedHashMap<>();
+        public final List<Message> messages = new ArrayList<>();
+
+        User(String phone, long uid) {
+            this.phone = phone;
+            this.uid = uid;
+        }
+    }
+
+    private static final class SmsCode {
+        final String code;
+        final long expiresAt;
+
+        SmsCode(String code, long expiresAt) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    final SecureRandom random = new SecureRandom();
+    private final JsonObject seed;
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final List<String> devicePushTokens = new ArrayList<>();
+    private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, SmsCode> smsCodes = new HashMap<>();
+    private long nextUid = 10001;
+    private long nextMessageId = 1;
+    private long clockOffset;
+
+    public ServerState(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement demo : section("demoUsers").getAsJsonArray()) {
+            userOrCreate(demo.getAsJsonObject().get("phone").getAsString());
+        }
+    }
+
+    /** Reads the seed file from the classpath root. */
+    public static ServerState fromSeed(String resource) {
+        InputStream in = ServerState.class.getResourceAsStream(resource);
+        if (in == null) throw new IllegalStateException("Seed not on the classpath: " + resource);
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new ServerState(JsonParser.parseReader(reader).getAsJsonObject());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read " + resource, e);
+        }
+    }
+
+    // ---- clock (tests may move it forward to expire codes) ----
+
+    public synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    public synchronized void advanceClock(long millis) {
+        clockOffset += millis;
+    }
+
+    // ---- seed ----
+
+    /** A top-level section of the seed file (a copy, so callers cannot change the seed). */
+    public synchronized JsonElement section(String name) {
+        JsonElement e = seed.get(name);
+        if (e == null) throw new IllegalStateException("Seed has no section " + name);
+        return e.deepCopy();
+    }
+
+    // ---- users and tokens ----
+
+    public synchronized User user(String phone) {
+        return users.get(phone);
+    }
+
+    public synchronized User userByToken(String token) {
+        return token == null || token.isEmpty() ? null : usersByToken.get(token);
+    }
+
+    /** The user of this phone, created as a first login creates it (with the seed's new-user messages). */
+    public synchronized User userOrCreate(String phone) {
+        User u = users.get(phone);
+        if (u != null) return u;
+        u = new User(phone, nextUid++);
+        users.put(phone, u);
+        for (JsonElement m : section("newUserMessages").getAsJsonArray()) {
+            JsonObject o = m.getAsJsonObject();
+            addMessage(u, o.get("title").getAsString(), o.get("content").getAsString());
+        }
+        return u;
+    }
+
+    /** Issues a new token for the user; the previous one stops working. */
+    public synchronized String newToken(User u) {
+        if (u.token != null) usersByToken.remove(u.token);
+        u.token = randomHex(16);
+        usersByToken.put(u.token, u);
+        return u.token;
+    }
+
+    /** Logs the phone in as appLogin would (creating the user if needed) and returns a fresh token. */
+    public synchronized String loginAs(String phone) {
+        return newToken(userOrCreate(phone));
+    }
+
+    public synchronized Message addMessage(User u, String title, String content) {
+        Message m = new Message(nextMessageId++, title, content, now());
+        u.messages.add(m);
+        return m;
+    }
+
+    // ---- push tokens of devices without a login ----
+
+    public synchronized void addDevicePushToken(String pushToken) {
+        if (pushToken != null && !pushToken.isEmpty() && !devicePushTokens.contains(pushToken)) {
+            devicePushTokens.add(pushToken);
+        }
+    }
+
+    public synchronized List<String> devicePushTokens() {
+        return new ArrayList<>(devicePushTokens);
+    }
+
+    // ---- captchas ----
+
+    /** Remembers a captcha text and returns its new key. */
+    public synchronized String newCaptcha(String text) {
+        String key = randomHex(12);
+        captchas.put(key, text);
+        return key;
+    }
+
+    /** The text of a captcha that has not been used yet, or null. */
+    public synchronized String captchaText(String key) {
+        return key == null ? null : captchas.get(key);
+    }
+
+    /** Removes the captcha (single use) and returns its text, or null if the key is unknown. */
+    public synchronized String takeCaptcha(String key) {
+        return key == null ? null : captchas.remove(key);
+    }
+
+    // ---- SMS codes ----
+
+    /** Issues a new 6-digit code for the phone, valid {@link #SMS_VALID_MILLIS}; it replaces any earlier one. */
+    public synchronized String issueSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, new SmsCode(code, now() + SMS_VALID_MILLIS));
+        return code;
+    }
+
+    /** The phone's latest code if it is still unspent and unexpired, else null. */
+    public synchronized String lastSmsCode(String phone) {
+        SmsCode c = smsCodes.get(phone);
+        return c == null || c.expiresAt < now() ? null : c.code;
+    }
+
+    /** True (and the code is spent) if the code is the phone's latest unexpired one. */
+    public synchronized boolean spendSmsCode(String phone, String code) {
+        String valid = lastSmsCode(phone);
+        if (valid == null || !valid.equals(code)) return false;
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    synchronized String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+}
