@@ -209,7 +209,7 @@ public class Api {
     // ---------------------------------------------------------------- login
 
     public Reply getLoginWay(Call c) {
-        JsonObject way = state.section("loginWay").getAsJsonObject();
+        JsonObject way = state.loginWay;
         JsonObject cont = new JsonObject();
         for (String key : new String[]{"gateWay", "countryCode", "servicePhone"}) cont.add(key, way.get(key));
         return ok("Berhasil", cont);
@@ -239,7 +239,11 @@ public class Api {
         String phone = c.param("phone").trim();
         String type = c.param("type");
         if ("accountkit".equals(type)) {
-            if (phone.isEmpty() || c.param("accountKitCode").isEmpty()) return fail("Masuk dengan AccountKit gagal");
+            // In place of the exchange with the sign-in service: the AccountKit stand-in's code is
+            // "<confirmed phone>:<nonce>".
+            String code = c.param("accountKitCode");
+            phone = code.indexOf(':') > 0 ? code.substring(0, code.indexOf(':')).trim() : "";
+            if (phone.isEmpty()) return fail("Masuk dengan AccountKit gagal");
         } else if ("native".equals(type) || type.isEmpty()) {
             if (!state.spendSmsCode(phone, c.param("code").trim())) return fail("Kode verifikasi salah");
         } else {

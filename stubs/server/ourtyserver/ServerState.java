@@ -78,9 +78,12 @@ public class ServerState {
     private long nextUid = 10001;
     private long nextMessageId = 1;
     private long clockOffset;
+    /** The login way the app is told (gateWay "native" or "facebook", countryCode, servicePhone); from the seed. */
+    public final JsonObject loginWay;
 
     public ServerState(JsonObject seed) {
         this.seed = seed;
+        this.loginWay = section("loginWay").getAsJsonObject();
         for (JsonElement demo : section("demoUsers").getAsJsonArray()) {
             userOrCreate(demo.getAsJsonObject().get("phone").getAsString());
         }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.View;
+
+import com.common.toollibrary.utils.NoFastClickUtils;
 import com.common.toollibrary.utils.PrefUtils;
 
 import java.lang.reflect.Field;
@@ -33,6 +36,17 @@ public final class AppTestSupport {
         Field field = PrefUtils.class.getDeclaredField("user_sp");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Clicks a view as a user would after a pause: NoFastClickUtils drops a click within 2 s of
+     * the previous one.
+     */
+    public static void click(View view) throws Exception {
+        Field field = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        field.setAccessible(true);
+        field.set(null, 0L);
+        view.performClick();
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {

@@ -11,4 +11,13 @@ public class FixedUtils {
     public static final String BASE_URL = System.getProperty("ourty.base.url", "http://localhost:18080/");
 
     public static final String START_UP_WEB = BASE_URL + "page/startup.html";
+
+    /**
+     * The service agreement, accepted before the first login.
+     */
+    public static final String AGREEMENT_URL = BASE_URL + "page/agreement.html";
+
+    public static final String SETTING_PWD_URL = BASE_URL + "page/set_pwd_agreement.html";
+
+    public static final String SETTING_PWD_NAME_URL = BASE_URL + "page/set_pwd_name_agreement.html";
 }

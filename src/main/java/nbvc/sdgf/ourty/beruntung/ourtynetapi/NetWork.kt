@@ -2,6 +2,7 @@ package nbvc.sdgf.ourty.beruntung.ourtynetapi
 
 import android.os.Handler
 import android.os.Looper
+import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEntity
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
@@ -73,6 +74,30 @@ class NetWork private constructor() {
 
     fun getMessageList(subscriber: Subscriber<in MessageEntity>, params: Map<String, String?>) =
             request("getMessageList", subscriber, params, MessageEntity::class.java)
+
+    fun getLoginWay(subscriber: Subscriber<in LoginEntity>, params: Map<String, String?>) =
+            request("getLoginWay", subscriber, params, LoginEntity::class.java)
+
+    fun getImgCode(subscriber: Subscriber<in LoginEntity>, params: Map<String, String?>) =
+            request("getImgCode", subscriber, params, LoginEntity::class.java)
+
+    fun getMsgCode(subscriber: Subscriber<in LoginEntity>, params: Map<String, String?>) =
+            request("getMsgCode", subscriber, params, LoginEntity::class.java)
+
+    fun appLogin(subscriber: Subscriber<in LoginEntity>, params: Map<String, String?>) =
+            request("appLogin", subscriber, params, LoginEntity::class.java)
+
+    fun verificationMsgCode(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("verificationMsgCode", subscriber, params, ResponseBody::class.java)
+
+    fun rebuildTransactionPwd(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("rebuildTransactionPwd", subscriber, params, ResponseBody::class.java)
+
+    fun setTransactionPwd(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("setTransactionPwd", subscriber, params, ResponseBody::class.java)
+
+    fun resetTransactionPwd(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("resetTransactionPwd", subscriber, params, ResponseBody::class.java)
 
     companion object {
         @JvmField

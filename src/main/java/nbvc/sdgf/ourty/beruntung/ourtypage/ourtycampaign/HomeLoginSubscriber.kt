@@ -3,7 +3,7 @@ package nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign
 import android.content.Intent
 import android.text.TextUtils
 
-import com.common.toollibrary.entity.HomeLoginWayEntity
+import com.common.toollibrary.entity.LoginEntity
 import com.facebook.accountkit.ui.AccountKitActivity
 import com.facebook.accountkit.ui.AccountKitConfiguration
 import com.facebook.accountkit.ui.LoginType
@@ -19,9 +19,9 @@ import rx.Subscriber
  * Receives the login-way answer and routes to either the SMS phone login or the in-app login
  * screen; loading is hidden only in onCompleted or onError.
  */
-class HomeLoginSubscriber(internal val activity: OurtyBeruntungActivity) : Subscriber<HomeLoginWayEntity>() {
+class HomeLoginSubscriber(internal val activity: OurtyBeruntungActivity) : Subscriber<LoginEntity>() {
 
-    override fun onNext(bean: HomeLoginWayEntity) {
+    override fun onNext(bean: LoginEntity) {
         try {
             LogUtils.showLog(activity.TAG, Gson().toJson(bean))
             // Only code 1 is handled; any other code does nothing, and any exception below is only

@@ -3,8 +3,7 @@ package nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign
 import android.content.Intent
 import android.view.View
 
-import com.common.toollibrary.entity.LoginImgCodeBean
-import com.common.toollibrary.entity.LoginMsgCodeBean
+import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.utils.Base64Util
 import com.common.toollibrary.utils.TimerUtil
 
@@ -136,7 +135,7 @@ class OurtyForgetPwdActivity :  OurtyBasecampaign(), TimerUtil.TimerListener, Vi
     //获取图片验证码
     private fun getImgCode() {
         val params = HashMap<String, String>()
-        NetWork.getInstance().getImgCode(object : Subscriber<LoginImgCodeBean>() {
+        NetWork.getInstance().getImgCode(object : Subscriber<LoginEntity>() {
 
             override fun onCompleted() {
             }
@@ -146,7 +145,7 @@ class OurtyForgetPwdActivity :  OurtyBasecampaign(), TimerUtil.TimerListener, Vi
             override fun onError(e: Throwable) {
             }
 
-            override fun onNext(imgCodeEntity: LoginImgCodeBean?) {
+            override fun onNext(imgCodeEntity: LoginEntity?) {
                 try {
                     if (imgCodeEntity != null && imgCodeEntity.code == 1) {
                         captchakey = imgCodeEntity.response.cont.captchakey
@@ -176,7 +175,7 @@ class OurtyForgetPwdActivity :  OurtyBasecampaign(), TimerUtil.TimerListener, Vi
         // The captcha key pairs the typed image code with the image the server issued; it stays ""
         // until getImgCode succeeds, so a request sent before then carries no key.
         params["captchakey"] = captchakey
-        NetWork.getInstance().getMsgCode(object : Subscriber<LoginMsgCodeBean>() {
+        NetWork.getInstance().getMsgCode(object : Subscriber<LoginEntity>() {
             override fun onStart() {
                 showLoading()
             }
@@ -191,7 +190,7 @@ class OurtyForgetPwdActivity :  OurtyBasecampaign(), TimerUtil.TimerListener, Vi
                 hideLoading()
             }
 
-            override fun onNext(msg_code_entity:LoginMsgCodeBean?) {
+            override fun onNext(msg_code_entity:LoginEntity?) {
                 try {
                     if (msg_code_entity != null && msg_code_entity.code == 1) {
                         // Only a successful send starts the countdown and disables the button;

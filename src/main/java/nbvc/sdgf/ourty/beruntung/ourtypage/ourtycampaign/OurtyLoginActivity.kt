@@ -4,14 +4,13 @@ import android.content.Intent
 import android.location.Location
 import android.view.View
 
-import com.common.toollibrary.entity.LoginImgCodeBean
-import com.common.toollibrary.entity.LoginMsgCodeBean
-import com.common.toollibrary.entity.LoginSuccessBean
+import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEventEntity
 import com.common.toollibrary.utils.Base64Util
 import com.common.toollibrary.utils.GPSLocationUtils
 import com.common.toollibrary.utils.NoFastClickUtils
 import com.common.toollibrary.utils.TimerUtil
+import com.google.firebase.iid.FirebaseInstanceId
 
 import kotlinx.android.synthetic.main.activity_ourty_login.*
 
@@ -58,12 +57,12 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
      */
     private fun getImgCode() {
         val mapParams = mutableMapOf<String, String>()
-        NetWork.getInstance().getImgCode(object : Subscriber<LoginImgCodeBean>() {
+        NetWork.getInstance().getImgCode(object : Subscriber<LoginEntity>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {}
 
-            override fun onNext(t: LoginImgCodeBean?) {
+            override fun onNext(t: LoginEntity?) {
                 try {
                     // captchakey must be kept in step with the image shown, because getMsgCode
                     // sends it together with the typed captcha.
@@ -93,12 +92,12 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
         mapParams["phone"] = app_login_phonenum!!.text.toString().trim { it <= ' ' }
         mapParams["captcha"] = app_login_imgcode!!.text.toString()
         mapParams["captchakey"] = captchakey
-        NetWork.getInstance().getMsgCode(object : Subscriber<LoginMsgCodeBean>() {
+        NetWork.getInstance().getMsgCode(object : Subscriber<LoginEntity>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {}
 
-            override fun onNext(t: LoginMsgCodeBean?) {
+            override fun onNext(t: LoginEntity?) {
                 try {
                     // The button stays disabled until onTimeFinish re-enables it, so only one code
                     // request runs per countdown.
@@ -129,7 +128,7 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
         mapParams["code"] = app_login_msgcode!!.text.toString().trim { it <= ' ' }
         mapParams["phone"] = app_login_phonenum!!.text.toString().trim { it <= ' ' }
         mapParams["type"] = "native"
-        mapParams["pushToken"] = "dsadsa"
+        mapParams["pushToken"] = FirebaseInstanceId.getInstance().token
         if (gps != null) {
             mapParams["longitude"] = gps!!.longitude.toString() + ""
             mapParams["latitude"] = gps!!.latitude.toString() + ""
@@ -165,7 +164,7 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
         var startTime = CashCookie.getLong(this, "startingTime")
         mapParams["regOpenTime"] = (openTime - startTime).toString() + ""
 
-        NetWork.getInstance().appLogin(object : Subscriber<LoginSuccessBean>() {
+        NetWork.getInstance().appLogin(object : Subscriber<LoginEntity>() {
             override fun onError(e: Throwable) {
             }
 
@@ -173,7 +172,7 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
 
             }
 
-            override fun onNext(t: LoginSuccessBean?) {
+            override fun onNext(t: LoginEntity?) {
                 try {
                     // Token, phone and uid are stored before the event is posted and the next
                     // screen is started, so listeners reading CashCookie see the new session.

@@ -162,10 +162,8 @@ class OurtySetPwdActivity : OurtyBasecampaign(), View.OnClickListener {
      */
     private fun setTransactionPwd() {
         var map: HashMap<String, String> = HashMap()
-        // Both fields are sent from set_pwd_edit; the server never receives the confirm field's
-        // own text.
         map["dealPwd"] = set_pwd_edit.text.toString().trim()
-        map["confirmDealPwd"] = set_pwd_edit.text.toString().trim()
+        map["confirmDealPwd"] = set_pwdagain_edit.text.toString().trim()
         NetWork.getInstance().setTransactionPwd(object : Subscriber<ResponseBody>() {
             override fun onCompleted() {
                 hideLoading()
