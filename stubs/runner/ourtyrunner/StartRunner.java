@@ -65,7 +65,14 @@ public class StartRunner {
 
         String name = System.getProperty("start.activity", "ourtypage.ourtycampaign.OurtyLaunchActivity");
         Class<?> first = Class.forName(name.startsWith(APP_PACKAGE) ? name : APP_PACKAGE + "." + name);
-        Activity top = open(new Intent(app, first));
+        Intent intent = new Intent(app, first);
+        // -Dstart.extras=key=value[,key=value]: String extras of a screen that needs them (e.g. type=front).
+        for (String pair : System.getProperty("start.extras", "").split(",")) {
+            if (pair.indexOf('=') > 0) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Activity top = open(intent);
         long seconds = Long.getLong("start.seconds", 6);
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -69,16 +69,22 @@ public class Api {
         }
     }
 
-    /** An answer: code 1 with response.cont, or a failure code with its message. */
+    /** An answer: code 1 with response.cont (and response.list if any), or a failure code with its message. */
     public static final class Reply {
         public final int code;
         public final String msg;
         public final JsonObject cont;
+        public final JsonArray list;
 
         Reply(int code, String msg, JsonObject cont) {
+            this(code, msg, cont, null);
+        }
+
+        Reply(int code, String msg, JsonObject cont, JsonArray list) {
             this.code = code;
             this.msg = msg;
             this.cont = cont;
+            this.list = list;
         }
 
         public JsonObject toJson() {
@@ -88,6 +94,7 @@ public class Api {
             if (cont != null) {
                 JsonObject response = new JsonObject();
                 response.add("cont", cont);
+                if (list != null) response.add("list", list);
                 o.add("response", response);
             }
             return o;
@@ -107,6 +114,10 @@ public class Api {
 
     static Reply ok(String msg, JsonObject cont) {
         return new Reply(1, msg, cont == null ? new JsonObject() : cont);
+    }
+
+    static Reply okList(String msg, JsonArray list) {
+        return new Reply(1, msg, new JsonObject(), list);
     }
 
     static Reply fail(String msg) {
@@ -300,5 +311,27 @@ public class Api {
         if (pwd.length() < 6) return "Kata sandi minimal 6 karakter";
         if (!pwd.equals(confirm)) return "Kedua kata sandi tidak sama";
         return null;
+    }
+
+    // ---------------------------------------------------------------- verification tools: regions, uploads (issue 6)
+
+    public Reply getCityData(Call c) {
+        JsonArray list = state.regionChildren(c.param("type"), c.param("id"));
+        if (list == null) return fail("Data wilayah tidak ditemukan");
+        return okList("Berhasil", list);
+    }
+
+    /** Temporary credentials for the upload bucket; the object store (see OurtyServer) checks them on each PUT. */
+    public Reply getImageUploadParams(Call c) {
+        ServerState.OssCredential credential = state.issueOssCredential(c.user());
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("accessKeyId", credential.accessKeyId);
+        credentials.addProperty("accessKeySecret", credential.accessKeySecret);
+        credentials.addProperty("securityToken", credential.securityToken);
+        credentials.addProperty("expiration", java.time.Instant.ofEpochMilli(credential.expiresAt).toString());
+        JsonObject cont = new JsonObject();
+        cont.addProperty("bucket", state.ossBucket());
+        cont.add("credentials", credentials);
+        return ok("Berhasil", cont);
     }
 }

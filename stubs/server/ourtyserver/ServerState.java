@@ -1,6 +1,7 @@
 // In-memory state of the server replacement (users, tokens, captchas, SMS codes), seeded from ourty-seed.json
 package ourtyserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -218,5 +219,101 @@ public class ServerState {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ---- verification tools: regions, upload credentials and uploaded objects (issue 6) ----
+
+    /** How long the temporary upload credentials of getImageUploadParams stay valid. */
+    public static final long OSS_CREDENTIAL_MILLIS = 60 * 60 * 1000L;
+    private static final List<String> REGION_LEVELS = java.util.Arrays.asList("", "province", "city", "district");
+
+    /** Temporary credentials to put objects into the upload bucket, issued to one user. */
+    public static class OssCredential {
+        public final String accessKeyId;
+        public final String accessKeySecret;
+        public final String securityToken;
+        public final long expiresAt;
+        public final long uid;
+
+        OssCredential(String accessKeyId, String accessKeySecret, String securityToken, long expiresAt, long uid) {
+            this.accessKeyId = accessKeyId;
+            this.accessKeySecret = accessKeySecret;
+            this.securityToken = securityToken;
+            this.expiresAt = expiresAt;
+            this.uid = uid;
+        }
+    }
+
+    /** An object put into the upload bucket. */
+    public static class StoredObject {
+        public final String key;
+        public final String contentType;
+        public final byte[] bytes;
+        public final long uid;
+
+        StoredObject(String key, String contentType, byte[] bytes, long uid) {
+            this.key = key;
+            this.contentType = contentType;
+            this.bytes = bytes;
+            this.uid = uid;
+        }
+    }
+
+    private final Map<String, OssCredential> ossCredentials = new HashMap<>();
+    private final Map<String, StoredObject> objects = new LinkedHashMap<>();
+
+    /**
+     * The regions one level below the parent: the provinces for type "", else the children of the
+     * province, city or district with that id; null if there is no such parent.
+     */
+    public synchronized JsonArray regionChildren(String type, String id) {
+        int depth = REGION_LEVELS.indexOf(type);
+        if (depth < 0) return null;
+        JsonArray level = section("cities").getAsJsonArray();
+        JsonArray children = depth == 0 ? level : null;
+        for (int d = 1; d <= depth; d++) {
+            JsonArray next = new JsonArray();
+            for (JsonElement region : level) {
+                JsonObject o = region.getAsJsonObject();
+                if (d == depth && o.get("id").getAsString().equals(id)) children = o.getAsJsonArray("children");
+                if (o.has("children")) next.addAll(o.getAsJsonArray("children"));
+            }
+            level = next;
+        }
+        if (children == null) return null;
+        JsonArray list = new JsonArray();
+        for (JsonElement region : children) {
+            JsonObject item = new JsonObject();
+            item.add("id", region.getAsJsonObject().get("id"));
+            item.add("name", region.getAsJsonObject().get("name"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The bucket the app uploads its verification files into. */
+    public synchronized String ossBucket() {
+        return section("oss").getAsJsonObject().get("bucket").getAsString();
+    }
+
+    public synchronized OssCredential issueOssCredential(User u) {
+        OssCredential c = new OssCredential("STS." + randomHex(10), randomHex(20), randomHex(32),
+                now() + OSS_CREDENTIAL_MILLIS, u.uid);
+        ossCredentials.put(c.accessKeyId, c);
+        return c;
+    }
+
+    /** The unexpired credential with this access key id, or null. */
+    public synchronized OssCredential ossCredential(String accessKeyId) {
+        OssCredential c = ossCredentials.get(accessKeyId);
+        return c == null || c.expiresAt < now() ? null : c;
+    }
+
+    public synchronized void putObject(String key, String contentType, byte[] bytes, long uid) {
+        objects.put(key, new StoredObject(key, contentType, bytes, uid));
+    }
+
+    public synchronized StoredObject object(String key) {
+        return objects.get(key);
     }
 }

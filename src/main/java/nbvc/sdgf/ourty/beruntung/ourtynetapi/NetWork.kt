@@ -2,9 +2,11 @@ package nbvc.sdgf.ourty.beruntung.ourtynetapi
 
 import android.os.Handler
 import android.os.Looper
+import com.common.toollibrary.entity.ALiImageEntity
 import com.common.toollibrary.entity.MessageEntity
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
+import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriCityEntity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import okhttp3.OkHttpClient
@@ -73,6 +75,12 @@ class NetWork private constructor() {
 
     fun getMessageList(subscriber: Subscriber<in MessageEntity>, params: Map<String, String?>) =
             request("getMessageList", subscriber, params, MessageEntity::class.java)
+
+    fun getCityData(subscriber: Subscriber<in SendiriCityEntity>, params: Map<String, String?>) =
+            request("getCityData", subscriber, params, SendiriCityEntity::class.java)
+
+    fun getImageUploadParams(subscriber: Subscriber<in ALiImageEntity>, params: Map<String, String?>) =
+            request("getImageUploadParams", subscriber, params, ALiImageEntity::class.java)
 
     companion object {
         @JvmField

@@ -40,7 +40,7 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
     override fun onLoadDataRemote() {
         pickCityAdapter = OurtyCityAdapter(this)
         pickcity_lv.adapter = pickCityAdapter
-        pickCityAdapter.setCityCallback(this)
+        pickCityAdapter.cityCallback = this
 
         // Empty type and id request the top level, which fills provinceList while pickType is
         // still 1.
@@ -66,10 +66,9 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
 
             }
 
-            // Errors neither hide the loading indicator nor show a message; only onNext calls
-            // hideLoading.
+            // An error only takes the loading indicator down; no message is shown.
             override fun onError(e: Throwable) {
-
+                hideLoading()
             }
 
             // pickType is read when the response arrives, not when the request was sent, so the

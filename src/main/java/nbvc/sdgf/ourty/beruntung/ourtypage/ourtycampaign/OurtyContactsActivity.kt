@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 
+import butterknife.ButterKnife
 import butterknife.OnClick
 
 import java.io.Serializable
@@ -35,6 +36,7 @@ class OurtyContactsActivity : OurtyBasecampaign() {
     }
 
     override fun onInitView() {
+        ButterKnife.bind(this)
         // Throws if started without extras; "type" is passed back unchanged so the caller knows
         // which field the pick is for.
         type = intent.extras!!.getString("type")

@@ -53,8 +53,8 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
     private int picHeight;      //照片的真正高度
     private String type = "";
     /**
-     * Cleared when a capture starts and never set back, so each screen instance can take only one
-     * picture.
+     * Cleared when a capture starts and set back only when its compression fails, so each screen
+     * instance returns only one picture.
      */
     private boolean safeToTakePicture = true;
     /**
@@ -241,8 +241,6 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
 
                             @Override
                             public void onSuccess(List<File> list) {
-                                // The loading indicator is hidden only on success; onError just
-                                // logs, so the loader stays up and no result is set.
                                 hideLoading();
                                 if (list == null) {
                                     return;
@@ -260,6 +258,9 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
                             @Override
                             public void onError(Throwable e) {
                                 Log.i(TAG, "------------>" + e.getMessage());
+                                // No result: the loader goes down and the user can shoot again.
+                                hideLoading();
+                                safeToTakePicture = true;
                             }
                         });
 
@@ -396,10 +397,22 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
         // Cycles through every camera id, e.g. with 3 cameras 0 -> 1 -> 2 -> 0.
         mCameraId = (mCameraId + 1) % Camera.getNumberOfCameras();
         mCamera = getCamera(mCameraId);
-        if (mHolder != null) {
-            // getCamera may return null here (permission or open failure), and startPreview does
-            // not check for that.
+        // getCamera returns null on a permission or open failure; then there is no preview.
+        if (mHolder != null && mCamera != null) {
             startPreview(mCamera, mHolder);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera that getCamera asked the permission for opens once the user allows it.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && mCamera == null && mHolder != null) {
+            mCamera = getCamera(mCameraId);
+            if (mCamera != null) {
+                startPreview(mCamera, mHolder);
+            }
         }
     }
 }

@@ -1,0 +1,18 @@
+package com.common.toollibrary.utils;
+
+import android.os.Environment;
+
+/**
+ * Where the camera screen saves each kind of photo before it is compressed.
+ */
+public class Config {
+
+    private static final String CAPTURED_FRAME_DIR =
+            Environment.getExternalStorageDirectory().getAbsolutePath() + "/cashday/";
+
+    public static final String CAPTURED_FRAME_FRONTIMG_PATH = CAPTURED_FRAME_DIR + "front.jpg";
+    public static final String CAPTURED_FRAME_SIDEIMG_PATH = CAPTURED_FRAME_DIR + "side.jpg";
+    public static final String CAPTURED_FRAME_HANDIMG_PATH = CAPTURED_FRAME_DIR + "hand.jpg";
+    public static final String CAPTURED_FRAME_ONEIMG_PATH = CAPTURED_FRAME_DIR + "one.jpg";
+    public static final String CAPTURED_FRAME_TWOIMG_PATH = CAPTURED_FRAME_DIR + "two.jpg";
+}
