@@ -2,10 +2,12 @@ package nbvc.sdgf.ourty.beruntung.ourtynetapi
 
 import android.os.Handler
 import android.os.Looper
+import com.common.toollibrary.entity.ALiImageEntity
 import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEntity
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
+import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriCityEntity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import okhttp3.OkHttpClient
@@ -98,6 +100,12 @@ class NetWork private constructor() {
 
     fun resetTransactionPwd(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
             request("resetTransactionPwd", subscriber, params, ResponseBody::class.java)
+
+    fun getCityData(subscriber: Subscriber<in SendiriCityEntity>, params: Map<String, String?>) =
+            request("getCityData", subscriber, params, SendiriCityEntity::class.java)
+
+    fun getImageUploadParams(subscriber: Subscriber<in ALiImageEntity>, params: Map<String, String?>) =
+            request("getImageUploadParams", subscriber, params, ALiImageEntity::class.java)
 
     companion object {
         @JvmField
