@@ -2,6 +2,7 @@
 package ourtyserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.InvocationTargetException;
@@ -73,9 +74,11 @@ public class Api {
     public static final class Reply {
         public final int code;
         public final String msg;
-        public final JsonObject cont;
+        public final JsonElement cont;
+        /** response.list, for the replies that carry one. */
+        public JsonArray list;
 
-        Reply(int code, String msg, JsonObject cont) {
+        Reply(int code, String msg, JsonElement cont) {
             this.code = code;
             this.msg = msg;
             this.cont = cont;
@@ -88,6 +91,7 @@ public class Api {
             if (cont != null) {
                 JsonObject response = new JsonObject();
                 response.add("cont", cont);
+                if (list != null) response.add("list", list);
                 o.add("response", response);
             }
             return o;
@@ -105,7 +109,7 @@ public class Api {
         }
     }
 
-    static Reply ok(String msg, JsonObject cont) {
+    static Reply ok(String msg, JsonElement cont) {
         return new Reply(1, msg, cont == null ? new JsonObject() : cont);
     }
 
@@ -116,6 +120,8 @@ public class Api {
     private final ServerState state;
     private final String signKey;
     private final Map<String, Method> handlers = new HashMap<>();
+    /** The server's own address, for the picture and link URLs of the catalogue. */
+    public String baseUrl = "";
 
     public Api(ServerState state, String signKey) {
         this.state = state;
@@ -300,5 +306,139 @@ public class Api {
         if (pwd.length() < 6) return "Kata sandi minimal 6 karakter";
         if (!pwd.equals(confirm)) return "Kedua kata sandi tidak sama";
         return null;
+    }
+
+    // ---------------------------------------------------------------- loans (issue 4)
+
+    /** The seed's loan products, as the home's list (response.list) and the market (cont.marketLoanTempAll). */
+    public Reply getLoanList(Call c) {
+        JsonArray products = new JsonArray();
+        for (JsonElement e : state.section("loanProducts").getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            for (String key : new String[]{"logo", "pictureA", "pictureB", "pictureC", "linkUrl"}) {
+                if (p.has(key) && !p.get(key).getAsString().isEmpty()) p.addProperty(key, baseUrl + p.get(key).getAsString());
+            }
+            products.add(p);
+        }
+        JsonObject cont = new JsonObject();
+        cont.add("marketLoanTempAll", products);
+        Reply reply = ok("Berhasil", cont);
+        reply.list = products;
+        return reply;
+    }
+
+    /** Records a view of a product's detail page. */
+    public Reply addRecord(Call c) {
+        String loanId = c.param("loanId");
+        for (JsonElement e : state.section("loanProducts").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(loanId)) {
+                state.addProductView(Long.parseLong(loanId), c.param("position"), c.userOrNull());
+                return ok("Berhasil", null);
+            }
+        }
+        return fail("Produk tidak ditemukan");
+    }
+
+    /** Code 1 when the user may ask for a limit: every verification step done and no open order. */
+    public Reply queryAmountStatus(Call c) {
+        User u = c.user();
+        String problem = applyProblem(u);
+        return problem == null ? ok("Berhasil", null) : fail(problem);
+    }
+
+    /** The user's limit state (status 1 once verified), bank card and the amounts, above the limit marked 1. */
+    public Reply queryAmount(Call c) {
+        User u = c.user();
+        JsonObject limit = state.section("loanLimit").getAsJsonObject();
+        int type = Long.compare(u.limit, limit.get("newUserLimit").getAsLong());
+        Map<String, String> card = u.stepInfo.getOrDefault("userBankCard", new HashMap<>());
+        JsonArray amounts = new JsonArray();
+        for (JsonElement a : limit.getAsJsonArray("amounts")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("loanAmount", a.getAsLong());
+            o.addProperty("status", a.getAsLong() > u.limit ? 1 : 0);
+            amounts.add(o);
+        }
+        JsonObject cont = new JsonObject();
+        cont.addProperty("status", state.verified(u) ? 1 : 0);
+        cont.addProperty("type", type);
+        cont.addProperty("userName", card.get("realName"));
+        cont.addProperty("msg", String.format(limit.getAsJsonObject("messages").get(String.valueOf(type)).getAsString(),
+                String.format(java.util.Locale.ROOT, "%,d", u.limit).replace(',', '.')));
+        cont.addProperty("bankName", card.get("bankName"));
+        cont.addProperty("bankCardNo", card.get("bankCardNo"));
+        cont.add("loanAmountList", amounts);
+        return ok("Berhasil", cont);
+    }
+
+    /** The terms for an amount within the limit, with the amounts to receive and repay. */
+    public Reply getDayData(Call c) {
+        long amount = amountWithinLimit(c.user(), c.param("amount"));
+        JsonArray terms = new JsonArray();
+        for (JsonElement t : state.section("loanTerms").getAsJsonArray()) {
+            terms.add(termOffer(amount, t.getAsJsonObject()));
+        }
+        return ok("Berhasil", terms);
+    }
+
+    /** Opens an order in review for an amount within the limit and a term that is not sold out. */
+    public Reply applyLoan(Call c) {
+        User u = c.user();
+        String problem = applyProblem(u);
+        if (problem != null) return fail(problem);
+        long amount = amountWithinLimit(u, c.param("loanAmount"));
+        for (JsonElement t : state.section("loanTerms").getAsJsonArray()) {
+            JsonObject offer = termOffer(amount, t.getAsJsonObject());
+            if (!offer.get("loanDate").getAsString().equals(c.param("loanDate"))) continue;
+            if (offer.get("status").getAsInt() == 1) return fail("Tenor ini sudah habis");
+            Map<String, String> card = u.stepInfo.getOrDefault("userBankCard", new HashMap<>());
+            ServerState.Order o = new ServerState.Order();
+            o.loanAmount = amount;
+            o.loanDate = offer.get("loanDate").getAsInt();
+            o.dayRate = offer.get("dayRate").getAsDouble();
+            o.punishRate = t.getAsJsonObject().get("punishRate").getAsDouble();
+            o.receiveAmount = offer.get("receiveAmount").getAsLong();
+            o.repayAmount = offer.get("repayAmount").getAsLong();
+            o.name = card.get("realName");
+            o.bankName = card.get("bankName");
+            o.bankCardNo = card.get("bankCardNo");
+            JsonObject cont = new JsonObject();
+            cont.addProperty("auditOrderNo", state.addOrder(u, o).auditOrderNo);
+            return ok("Pengajuan berhasil, pinjaman Anda sedang ditinjau", cont);
+        }
+        return fail("Tenor tidak tersedia");
+    }
+
+    /** Why the user cannot apply now, or null. */
+    private String applyProblem(User u) {
+        if (!state.verified(u)) return "Silakan lengkapi verifikasi terlebih dahulu";
+        if (state.openOrder(u) != null) return "Anda masih memiliki pinjaman yang belum selesai";
+        return null;
+    }
+
+    /** The amount if it is one of the seed's and within the user's limit; else the call fails. */
+    private long amountWithinLimit(User u, String text) {
+        for (JsonElement a : state.section("loanLimit").getAsJsonObject().getAsJsonArray("amounts")) {
+            if (a.getAsString().equals(text)) {
+                if (a.getAsLong() > u.limit) throw new Failure(0, "Jumlah melebihi limit Anda");
+                return a.getAsLong();
+            }
+        }
+        throw new Failure(0, "Jumlah pinjaman tidak tersedia");
+    }
+
+    /** A term of the rate table for the amount: fee taken at payout, interest per day; sold out above maxAmount. */
+    private static JsonObject termOffer(long amount, JsonObject term) {
+        long maxAmount = term.get("maxAmount").getAsLong();
+        double dayRate = term.get("dayRate").getAsDouble();
+        int days = term.get("loanDate").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("loanDate", days);
+        o.addProperty("dayRate", dayRate);
+        o.addProperty("receiveAmount", amount - Math.round(amount * term.get("serviceRate").getAsDouble()));
+        o.addProperty("repayAmount", amount + Math.round(amount * dayRate * days));
+        o.addProperty("status", maxAmount > 0 && amount > maxAmount ? 1 : 0);
+        o.addProperty("isActivity", term.get("isActivity").getAsInt());
+        return o;
     }
 }

@@ -10,10 +10,13 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The server's one model. Every method is synchronized on this object; {@link Api} runs each call while holding the
@@ -51,6 +54,14 @@ public class ServerState {
         /** Location and device fields the app sent with its latest login. */
         public final Map<String, String> loginInfo = new LinkedHashMap<>();
         public final List<Message> messages = new ArrayList<>();
+        // ---- loans (issue 4): verification steps done and what each sent, the limit, the orders
+        /** Steps done, named as in {@link #STEPS}. */
+        public final Set<String> stepsDone = new LinkedHashSet<>();
+        /** What each step sent, e.g. "userBankCard": realName, bankName, bankCardNo. */
+        public final Map<String, Map<String, String>> stepInfo = new LinkedHashMap<>();
+        /** The loan limit; a new user gets the seed's loanLimit.newUserLimit. */
+        public long limit;
+        public final List<Order> orders = new ArrayList<>();
 
         User(String phone, long uid) {
             this.phone = phone;
@@ -132,6 +143,7 @@ public class ServerState {
         if (u != null) return u;
         u = new User(phone, nextUid++);
         users.put(phone, u);
+        u.limit = section("loanLimit").getAsJsonObject().get("newUserLimit").getAsLong();
         for (JsonElement m : section("newUserMessages").getAsJsonArray()) {
             JsonObject o = m.getAsJsonObject();
             addMessage(u, o.get("title").getAsString(), o.get("content").getAsString());
@@ -218,5 +230,80 @@ public class ServerState {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    // ---- loans (issue 4): verification state, orders, views of the loan market's products ----
+
+    /** The verification steps, in order: identity, life info, video, bank card. */
+    public static final List<String> STEPS = Arrays.asList("userInfo", "lifeInfo", "userVideo", "userBankCard");
+
+    /**
+     * A loan order: status 0 review, 1 disbursing, 2 to repay, 3 repaying, 4 overdue,
+     * 5 disbursement failed, 6 review failed, 7 repaid. Amounts in rupiah, dates in millis (0 = not yet).
+     */
+    public static class Order {
+        public String auditOrderNo;
+        public long loanAmount;
+        public int loanDate;
+        public double dayRate;
+        public double punishRate;
+        public long receiveAmount;
+        public long repayAmount;
+        public long fineAmount;
+        public long applyMoneyDate;
+        public long loanMoneyDate;
+        public long repayMoneyDate;
+        public long actualRepayMoneyDate;
+        public int status;
+        public String name;
+        public String bankName;
+        public String bankCardNo;
+    }
+
+    /** A view of a product's detail page (addRecord); uid 0 without a login. */
+    public static class ProductView {
+        public final long loanId;
+        public final String position;
+        public final long uid;
+        public final long time;
+
+        ProductView(long loanId, String position, long uid, long time) {
+            this.loanId = loanId;
+            this.position = position;
+            this.uid = uid;
+            this.time = time;
+        }
+    }
+
+    private final List<ProductView> productViews = new ArrayList<>();
+    private long nextOrderNo = 1;
+
+    public synchronized boolean verified(User u) {
+        return u.stepsDone.containsAll(STEPS);
+    }
+
+    /** The user's order in status 0 to 4, or null. */
+    public synchronized Order openOrder(User u) {
+        for (Order o : u.orders) {
+            if (o.status <= 4) return o;
+        }
+        return null;
+    }
+
+    /** Adds the order in review (status 0) with a new number and the apply date. */
+    public synchronized Order addOrder(User u, Order o) {
+        o.auditOrderNo = String.format("OB%d%05d", u.uid, nextOrderNo++);
+        o.applyMoneyDate = now();
+        o.status = 0;
+        u.orders.add(o);
+        return o;
+    }
+
+    public synchronized void addProductView(long loanId, String position, User u) {
+        productViews.add(new ProductView(loanId, position, u == null ? 0 : u.uid, now()));
+    }
+
+    public synchronized List<ProductView> productViews() {
+        return new ArrayList<>(productViews);
     }
 }

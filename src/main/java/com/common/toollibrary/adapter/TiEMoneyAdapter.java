@@ -50,6 +50,18 @@ public class TiEMoneyAdapter extends BaseAdapter {
     }
 
     /**
+     * The position of the selected item, or -1 when none is.
+     */
+    public int getSelectTag() {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).isSelect()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Keeps the caller's list and resets every item's select flag to false before refreshing.
      */
     public void setmList(List<QueryAmountEntity.ResponseBean.ContBean.LoanAmountListBean> mList) {

@@ -3,8 +3,10 @@ package nbvc.sdgf.ourty.beruntung.ourtynetapi
 import android.os.Handler
 import android.os.Looper
 import com.common.toollibrary.entity.MessageEntity
+import com.common.toollibrary.entity.TieDayEntity
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
+import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import okhttp3.OkHttpClient
@@ -73,6 +75,18 @@ class NetWork private constructor() {
 
     fun getMessageList(subscriber: Subscriber<in MessageEntity>, params: Map<String, String?>) =
             request("getMessageList", subscriber, params, MessageEntity::class.java)
+
+    fun getLoanList(subscriber: Subscriber<in SendiriLoanListEntity>, params: Map<String, String?>) =
+            request("getLoanList", subscriber, params, SendiriLoanListEntity::class.java)
+
+    fun addRecord(subscriber: Subscriber<in SendiriLoanListEntity>, params: Map<String, String?>) =
+            request("addRecord", subscriber, params, SendiriLoanListEntity::class.java)
+
+    fun getDayData(subscriber: Subscriber<in TieDayEntity>, params: Map<String, String?>) =
+            request("getDayData", subscriber, params, TieDayEntity::class.java)
+
+    fun applyLoan(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("applyLoan", subscriber, params, ResponseBody::class.java)
 
     companion object {
         @JvmField

@@ -11,6 +11,7 @@ import android.support.annotation.StringRes;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +59,16 @@ public abstract class OurtyBasecampaign extends FragmentActivity {
         hideLoading();
         OurtyApp.getInstance().removeActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * The same lookup marked non-null, so the Kotlin screens use the view directly, as on the SDK
+     * they were written for.
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public void showLoading() {

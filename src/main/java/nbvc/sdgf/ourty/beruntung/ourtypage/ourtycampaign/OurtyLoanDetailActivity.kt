@@ -162,16 +162,6 @@ class OurtyLoanDetailActivity : OurtyBasecampaign(), View.OnClickListener {
                 if (!StringUtils.isEmpty(marketLoanTempAllBean!!.pictureC)) {
                     mBannerDataList.add(marketLoanTempAllBean!!.pictureC)
                 }
-
-                if (!StringUtils.isEmpty(marketLoanTempAllBean!!.pictureA)) {
-                    mBannerDataList.add(marketLoanTempAllBean!!.pictureA)
-                }
-                if (!StringUtils.isEmpty(marketLoanTempAllBean!!.pictureB)) {
-                    mBannerDataList.add(marketLoanTempAllBean!!.pictureB)
-                }
-                if (!StringUtils.isEmpty(marketLoanTempAllBean!!.pictureC)) {
-                    mBannerDataList.add(marketLoanTempAllBean!!.pictureC)
-                }
                 (findViewById(R.id.product_name) as TextView).text = (marketLoanTempAllBean!!.name)
                 (findViewById(R.id.common_title) as TextView).text = (marketLoanTempAllBean!!.name)
                 (findViewById(R.id.borrow_money) as TextView).text = (marketLoanTempAllBean!!.money)
@@ -360,7 +350,7 @@ class OurtyLoanDetailActivity : OurtyBasecampaign(), View.OnClickListener {
         override fun createView(context: Context): View {
             // The item is inflated with no parent, so the banner attaches it itself.
             val view = LayoutInflater.from(context).inflate(R.layout.loan_banner_item_layout, null)
-            imageView = view!!.findViewById(R.id.loan_page_banner_img) as ImageView
+            imageView = view!!.findViewById<View>(R.id.loan_page_banner_img) as ImageView
             // FIT_XY is set on the view, while Glide also applies a center crop and 4-pixel
             // rounded corners to the image before it is shown.
             imageView!!.scaleType = ImageView.ScaleType.FIT_XY

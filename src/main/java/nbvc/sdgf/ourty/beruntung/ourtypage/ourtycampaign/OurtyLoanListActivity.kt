@@ -36,8 +36,7 @@ class OurtyLoanListActivity: OurtyBasecampaign(), AdapterView.OnItemClickListene
     }
 
     override fun onLoadDataRemote() {
-        // Listeners go on the header layouts, but onClick matches the image ids, so a tap only
-        // acts if the image's id is the one passed in.
+        // Listeners go on the header layouts, and onClick matches those layouts' ids.
         findViewById<RelativeLayout>(R.id.common_back_layout).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.common_right_layout).setOnClickListener(this)
     }
@@ -61,14 +60,14 @@ class OurtyLoanListActivity: OurtyBasecampaign(), AdapterView.OnItemClickListene
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            R.id.common_right_img -> {
+            R.id.common_right_layout -> {
                 finish()
                 // Finishing first still lets these events reach other subscribers; the two strings
                 // must match what they listen for.
                 EventBus.getDefault().post(MessageEventEntity("nocloseloan"))
                 EventBus.getDefault().post(MessageEventEntity("setHomeRlVisible"))
             }
-            R.id.common_back_img -> finish()
+            R.id.common_back_layout -> finish()
         }
     }
 
