@@ -347,14 +347,7 @@ public class Api {
 
     /** The seed's loan products, as the home's list (response.list) and the market (cont.marketLoanTempAll). */
     public Reply getLoanList(Call c) {
-        JsonArray products = new JsonArray();
-        for (JsonElement e : state.section("loanProducts").getAsJsonArray()) {
-            JsonObject p = e.getAsJsonObject();
-            for (String key : new String[]{"logo", "pictureA", "pictureB", "pictureC", "linkUrl"}) {
-                if (p.has(key) && !p.get(key).getAsString().isEmpty()) p.addProperty(key, baseUrl + p.get(key).getAsString());
-            }
-            products.add(p);
-        }
+        JsonArray products = withUrls("loanProducts", "logo", "pictureA", "pictureB", "pictureC", "linkUrl");
         JsonObject cont = new JsonObject();
         cont.add("marketLoanTempAll", products);
         Reply reply = ok("Berhasil", cont);
@@ -475,5 +468,32 @@ public class Api {
         o.addProperty("status", maxAmount > 0 && amount > maxAmount ? 1 : 0);
         o.addProperty("isActivity", term.get("isActivity").getAsInt());
         return o;
+    }
+
+    // ---------------------------------------------------------------- home (issue 9)
+
+    /** A seed section's items with their relative addresses made absolute on this server. */
+    private JsonArray withUrls(String section, String... keys) {
+        JsonArray items = state.section(section).getAsJsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            for (String key : keys) {
+                if (item.has(key) && !item.get(key).getAsString().isEmpty()) item.addProperty(key, baseUrl + item.get(key).getAsString());
+            }
+        }
+        return items;
+    }
+
+    public Reply getHomePageBanner(Call c) {
+        return okList("Berhasil", withUrls("homeBanners", "url", "img"));
+    }
+
+    public Reply getLoanPageBanner(Call c) {
+        return okList("Berhasil", withUrls("loanBanners", "bannerUrl", "bannerImg"));
+    }
+
+    public Reply outLogin(Call c) {
+        state.logout(c.user());
+        return ok("Berhasil keluar", null);
     }
 }

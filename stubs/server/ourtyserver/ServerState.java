@@ -156,6 +156,12 @@ public class ServerState {
     }
 
     /** Issues a new token for the user; the previous one stops working. */
+    /** Ends the user's session: the token stops working. */
+    public synchronized void logout(User u) {
+        usersByToken.remove(u.token);
+        u.token = null;
+    }
+
     public synchronized String newToken(User u) {
         if (u.token != null) usersByToken.remove(u.token);
         u.token = randomHex(16);

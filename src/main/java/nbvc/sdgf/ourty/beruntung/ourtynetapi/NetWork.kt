@@ -3,12 +3,16 @@ package nbvc.sdgf.ourty.beruntung.ourtynetapi
 import android.os.Handler
 import android.os.Looper
 import com.common.toollibrary.entity.ALiImageEntity
+import com.common.toollibrary.entity.HomePageBannerEntity
 import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEntity
+import com.common.toollibrary.entity.QueryAmountEntity
+import com.common.toollibrary.entity.QueryAmountStatusEntity
 import com.common.toollibrary.entity.TieDayEntity
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriCityEntity
+import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanBannerEntity
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
@@ -120,6 +124,21 @@ class NetWork private constructor() {
 
     fun applyLoan(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
             request("applyLoan", subscriber, params, ResponseBody::class.java)
+
+    fun getHomePageBanner(subscriber: Subscriber<in HomePageBannerEntity>, params: Map<String, String?>) =
+            request("getHomePageBanner", subscriber, params, HomePageBannerEntity::class.java)
+
+    fun getLoanPageBanner(subscriber: Subscriber<in SendiriLoanBannerEntity>, params: Map<String, String?>) =
+            request("getLoanPageBanner", subscriber, params, SendiriLoanBannerEntity::class.java)
+
+    fun queryAmountStatus(subscriber: Subscriber<in QueryAmountStatusEntity>, params: Map<String, String?>) =
+            request("queryAmountStatus", subscriber, params, QueryAmountStatusEntity::class.java)
+
+    fun queryAmount(subscriber: Subscriber<in QueryAmountEntity>, params: Map<String, String?>) =
+            request("queryAmount", subscriber, params, QueryAmountEntity::class.java)
+
+    fun outLogin(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("outLogin", subscriber, params, ResponseBody::class.java)
 
     companion object {
         @JvmField
