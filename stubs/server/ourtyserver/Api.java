@@ -338,4 +338,14 @@ public class Api {
         cont.add("credentials", credentials);
         return ok("Berhasil", cont);
     }
+
+    // ---------------------------------------------------------------- feedback (issue 11)
+
+    public Reply uploadFeedbackInfo(Call c) {
+        User u = c.user();
+        String content = c.param("content").trim();
+        if (content.isEmpty()) return fail("Isi umpan balik tidak boleh kosong");
+        state.addFeedback(u, content);
+        return ok("Kirim berhasil", null);
+    }
 }

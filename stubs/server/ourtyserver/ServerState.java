@@ -319,4 +319,17 @@ public class ServerState {
     public synchronized StoredObject object(String key) {
         return objects.get(key);
     }
+
+    // ---- feedback (issue 11) ----
+
+    private final Map<String, List<String>> feedback = new HashMap<>();
+
+    public synchronized void addFeedback(User u, String content) {
+        feedback.computeIfAbsent(u.phone, k -> new ArrayList<>()).add(content);
+    }
+
+    /** What the user sent through uploadFeedbackInfo, oldest first. */
+    public synchronized List<String> feedback(User u) {
+        return new ArrayList<>(feedback.getOrDefault(u.phone, new ArrayList<>()));
+    }
 }

@@ -107,6 +107,10 @@ class NetWork private constructor() {
     fun getImageUploadParams(subscriber: Subscriber<in ALiImageEntity>, params: Map<String, String?>) =
             request("getImageUploadParams", subscriber, params, ALiImageEntity::class.java)
 
+    // Feedback (issue 11)
+    fun uploadFeedbackInfo(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("uploadFeedbackInfo", subscriber, params, ResponseBody::class.java)
+
     companion object {
         @JvmField
         val instance = NetWork()
