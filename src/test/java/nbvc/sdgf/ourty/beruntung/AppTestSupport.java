@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.common.toollibrary.utils.NoFastClickUtils;
 import com.common.toollibrary.utils.PrefUtils;
 
@@ -40,12 +42,16 @@ public final class AppTestSupport {
 
     /**
      * Clicks a view as a user would after a pause: NoFastClickUtils drops a click within 2 s of
-     * the previous one.
+     * the previous one, and ButterKnife's DebouncingOnClickListener drops clicks until a posted
+     * runnable re-enables them (one a previous test's looper may have dropped).
      */
     public static void click(View view) throws Exception {
         Field field = NoFastClickUtils.class.getDeclaredField("lastClickTime");
         field.setAccessible(true);
         field.set(null, 0L);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         view.performClick();
     }
 

@@ -2,6 +2,8 @@ package nbvc.sdgf.ourty.beruntung.ourtyutils;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp;
 
 /**
@@ -15,5 +17,12 @@ public class StringUtils {
 
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    /**
+     * The number rounded half up to two decimals, e.g. 0.5 gives "0.50".
+     */
+    public static String getTwoDecimal(double value) {
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }
