@@ -496,4 +496,14 @@ public class Api {
         state.logout(c.user());
         return ok("Berhasil keluar", null);
     }
+
+    // ---------------------------------------------------------------- feedback (issue 11)
+
+    public Reply uploadFeedbackInfo(Call c) {
+        User u = c.user();
+        String content = c.param("content").trim();
+        if (content.isEmpty()) return fail("Isi umpan balik tidak boleh kosong");
+        state.addFeedback(u, content);
+        return ok("Kirim berhasil", null);
+    }
 }

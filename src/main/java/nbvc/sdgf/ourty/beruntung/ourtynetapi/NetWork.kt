@@ -140,6 +140,10 @@ class NetWork private constructor() {
     fun outLogin(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
             request("outLogin", subscriber, params, ResponseBody::class.java)
 
+    // Feedback (issue 11)
+    fun uploadFeedbackInfo(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("uploadFeedbackInfo", subscriber, params, ResponseBody::class.java)
+
     companion object {
         @JvmField
         val instance = NetWork()
