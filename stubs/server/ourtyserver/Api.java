@@ -463,7 +463,7 @@ public class Api {
     }
 
     /** A term of the rate table for the amount: fee taken at payout, interest per day; sold out above maxAmount. */
-    private static JsonObject termOffer(long amount, JsonObject term) {
+    static JsonObject termOffer(long amount, JsonObject term) {
         long maxAmount = term.get("maxAmount").getAsLong();
         double dayRate = term.get("dayRate").getAsDouble();
         int days = term.get("loanDate").getAsInt();
@@ -475,5 +475,136 @@ public class Api {
         o.addProperty("status", maxAmount > 0 && amount > maxAmount ? 1 : 0);
         o.addProperty("isActivity", term.get("isActivity").getAsInt());
         return o;
+    }
+
+    // ---------------------------------------------------------------- loan records, bills and coupons (issue 5)
+
+    /** The statuses of a bill: to repay, repaying, overdue. */
+    private static final List<Integer> BILL_STATUSES = Arrays.asList(2, 3, 4);
+
+    /** The user's orders, newest first, in the status asked for (-1: all): page pageNo of pageSize; cont is the repay page. */
+    public Reply getLoanRecordList(Call c) {
+        return orderPage(c, false);
+    }
+
+    /** As getLoanRecordList, of the orders to repay only. */
+    public Reply getBillList(Call c) {
+        return orderPage(c, true);
+    }
+
+    private Reply orderPage(Call c, boolean bills) {
+        User u = c.user();
+        int status = number(c.param("status"));
+        int pageNo = number(c.param("pageNo"));
+        int pageSize = number(c.param("pageSize"));
+        if (pageNo < 1 || pageSize < 1) return fail("Halaman tidak valid");
+        List<ServerState.Order> orders = new ArrayList<>(u.orders);
+        orders.sort((a, b) -> Long.compare(b.applyMoneyDate, a.applyMoneyDate));
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (ServerState.Order o : orders) {
+            if ((status != -1 && o.status != status) || (bills && !BILL_STATUSES.contains(o.status))) continue;
+            if (index++ / pageSize == pageNo - 1) list.add(orderJson(o));
+        }
+        return new Reply(1, "Berhasil", new com.google.gson.JsonPrimitive(baseUrl + "page/repay.html"), list);
+    }
+
+    /** An order as the lists show it: the amount to repay holds the fine of its overdue days. */
+    private JsonObject orderJson(ServerState.Order o) {
+        JsonObject j = new com.google.gson.Gson().toJsonTree(o).getAsJsonObject();
+        long overDueDays = state.overDueDays(o);
+        j.addProperty("overDueDays", overDueDays);
+        j.addProperty("isOverDue", overDueDays > 0 ? 1 : 0);
+        j.addProperty("repayAmount", state.owed(o));
+        j.addProperty("fineAmount", state.owed(o) - o.repayAmount);
+        j.add("isActivity", state.term(o.loanDate).get("isActivity"));
+        return j;
+    }
+
+    /**
+     * The user's coupons by status: 0 unused, 1 expired, 2 used; for a loan (loanDate, loanCreateTime)
+     * 3 those it can use and 4 the other unused ones; 5 the unused ones not shown in the home's pop-up yet.
+     */
+    public Reply getCoupon(Call c) {
+        User u = c.user();
+        String status = c.param("status");
+        int loanDate = status.equals("3") || status.equals("4") ? number(c.param("loanDate")) : 0;
+        long created = c.param("loanCreateTime").matches("[0-9]+") ? Long.parseLong(c.param("loanCreateTime")) : -1;
+        JsonArray list = new JsonArray();
+        for (ServerState.Coupon k : u.coupons) {
+            int tab = state.couponTab(k);
+            boolean match;
+            switch (status) {
+                case "0": case "1": case "2":
+                    match = tab == Integer.parseInt(status);
+                    break;
+                case "3": case "4":
+                    match = tab == 0 && state.usable(k, loanDate, created) == status.equals("3");
+                    break;
+                case "5":
+                    match = tab == 0 && !k.shown;
+                    if (match) k.shown = true;
+                    break;
+                default:
+                    return fail("Status kupon tidak dikenal");
+            }
+            if (!match) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", k.id);
+            o.addProperty("reduce", k.reduce);
+            o.addProperty("loanDate", k.loanDate);
+            o.addProperty("remark", k.remark);
+            o.addProperty("couponTime", day(k.validFrom) + " - " + day(k.validUntil));
+            list.add(o);
+        }
+        return okList("Berhasil", list);
+    }
+
+    /** Deletes an expired or used coupon of the user. */
+    public Reply getCouponElse(Call c) {
+        User u = c.user();
+        for (ServerState.Coupon k : u.coupons) {
+            if (String.valueOf(k.id).equals(c.param("id"))) {
+                if (state.couponTab(k) == 0) return fail("Kupon yang masih berlaku tidak dapat dihapus");
+                u.coupons.remove(k);
+                return ok("Kupon dihapus", null);
+            }
+        }
+        return fail("Kupon tidak ditemukan");
+    }
+
+    /** The repay page of an order (query orderNo, id: the chosen coupon): what to pay, less a coupon it can use; null if no such order. */
+    public String repayPage(Map<String, String> query) {
+        synchronized (state) {
+            String orderNo = query.getOrDefault("orderNo", "");
+            User u = state.orderOwner(orderNo);
+            if (u == null) return null;
+            ServerState.Order o = u.orders.stream().filter(x -> x.auditOrderNo.equals(orderNo)).findFirst().get();
+            long owed = state.owed(o);
+            long reduce = 0;
+            for (ServerState.Coupon k : u.coupons) {
+                if (String.valueOf(k.id).equals(query.get("id")) && state.usable(k, o.loanDate, o.applyMoneyDate)) reduce = k.reduce;
+            }
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Pembayaran</title></head><body>"
+                    + "<h3>Pesanan " + orderNo + "</h3><p>Tagihan: Rp " + rupiah(owed) + "</p>"
+                    + (reduce > 0 ? "<p>Kupon: -Rp " + rupiah(reduce) + "</p>" : "")
+                    + "<p>Jumlah yang harus dibayar: <b>Rp " + rupiah(Math.max(0, owed - reduce)) + "</b></p></body></html>";
+        }
+    }
+
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            throw new Failure(0, "Parameter tidak valid");
+        }
+    }
+
+    private static String day(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(millis));
+    }
+
+    private static String rupiah(long amount) {
+        return String.format(java.util.Locale.ROOT, "%,d", amount).replace(',', '.');
     }
 }

@@ -63,6 +63,10 @@ public class ServerState {
         /** The loan limit; a new user gets the seed's loanLimit.newUserLimit. */
         public long limit;
         public final List<Order> orders = new ArrayList<>();
+        // ---- coupons and frozen time (issue 5)
+        public final List<Coupon> coupons = new ArrayList<>();
+        /** Until when the user may not apply (frozen); 0 if never frozen. */
+        public long frozenUntil;
 
         User(String phone, long uid) {
             this.phone = phone;
@@ -99,6 +103,7 @@ public class ServerState {
         for (JsonElement demo : section("demoUsers").getAsJsonArray()) {
             userOrCreate(demo.getAsJsonObject().get("phone").getAsString());
         }
+        addDemoData(userOrCreate(section("demoData").getAsJsonObject().get("phone").getAsString()));
     }
 
     /** Reads the seed file from the classpath root. */
@@ -405,5 +410,108 @@ public class ServerState {
 
     public synchronized List<ProductView> productViews() {
         return new ArrayList<>(productViews);
+    }
+
+    // ---- loan records, bills and coupons (issue 5): demo data, overdue figures, coupon rules ----
+
+    public static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /** A coupon: reduce is taken off the amount to repay of a loan whose term is in loanDate ("7/14"). */
+    public static class Coupon {
+        public int id;
+        public long reduce;
+        public String loanDate;
+        public String remark;
+        public long validFrom;
+        public long validUntil;
+        public boolean used;
+        /** Shown once in the home's pop-up (getCoupon status 5). */
+        public boolean shown;
+    }
+
+    private int nextCouponId = 1;
+
+    /** Gives the user the seed's demoData: orders dated back from now, coupons of the seed's couponTypes, frozen days. */
+    public synchronized void addDemoData(User u) {
+        JsonObject demo = section("demoData").getAsJsonObject();
+        for (JsonElement e : demo.getAsJsonArray("orders")) {
+            JsonObject d = e.getAsJsonObject();
+            Order o = new Order();
+            o.loanAmount = d.get("loanAmount").getAsLong();
+            o.loanDate = d.get("loanDate").getAsInt();
+            JsonObject term = term(o.loanDate);
+            JsonObject offer = Api.termOffer(o.loanAmount, term);
+            o.dayRate = offer.get("dayRate").getAsDouble();
+            o.punishRate = term.get("punishRate").getAsDouble();
+            o.receiveAmount = offer.get("receiveAmount").getAsLong();
+            o.repayAmount = offer.get("repayAmount").getAsLong();
+            o.name = demo.get("name").getAsString();
+            o.bankName = demo.get("bankName").getAsString();
+            o.bankCardNo = demo.get("bankCardNo").getAsString();
+            addOrder(u, o);
+            o.status = d.get("status").getAsInt();
+            o.applyMoneyDate = now() - d.get("daysAgo").getAsLong() * DAY;
+            if (Arrays.asList(2, 3, 4, 7).contains(o.status)) {
+                o.loanMoneyDate = o.applyMoneyDate + DAY / 24;
+                o.repayMoneyDate = o.loanMoneyDate + o.loanDate * DAY;
+            }
+            if (o.status == 7) o.actualRepayMoneyDate = o.repayMoneyDate + d.get("lateDays").getAsLong() * DAY;
+        }
+        JsonArray types = section("couponTypes").getAsJsonArray();
+        for (JsonElement e : demo.getAsJsonArray("coupons")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject type = types.get(d.get("type").getAsInt()).getAsJsonObject();
+            Coupon c = new Coupon();
+            c.id = nextCouponId++;
+            c.reduce = type.get("reduce").getAsLong();
+            c.loanDate = type.get("loanDate").getAsString();
+            c.remark = type.get("remark").getAsString();
+            c.validFrom = now() - d.get("daysAgo").getAsLong() * DAY;
+            c.validUntil = c.validFrom + type.get("validDays").getAsLong() * DAY;
+            c.used = d.has("used") && d.get("used").getAsBoolean();
+            u.coupons.add(c);
+        }
+        u.frozenUntil = now() + demo.get("frozenDays").getAsLong() * DAY;
+    }
+
+    /** The seed's rate table entry of a term (loanTerms). */
+    public synchronized JsonObject term(int loanDate) {
+        for (JsonElement t : section("loanTerms").getAsJsonArray()) {
+            if (t.getAsJsonObject().get("loanDate").getAsInt() == loanDate) return t.getAsJsonObject();
+        }
+        throw new IllegalStateException("No loan term of " + loanDate + " days in the seed");
+    }
+
+    /** Whole days past the due date until it was repaid (or until now); 0 for a loan not paid out. */
+    public synchronized long overDueDays(Order o) {
+        if (o.loanMoneyDate == 0) return 0;
+        long end = o.actualRepayMoneyDate > 0 ? o.actualRepayMoneyDate : now();
+        return Math.max(0, (end - o.repayMoneyDate) / DAY);
+    }
+
+    /** What the loan costs in all: principal with interest, plus the fine of its overdue days. */
+    public synchronized long owed(Order o) {
+        return o.repayAmount + Math.round(o.loanAmount * o.punishRate * overDueDays(o));
+    }
+
+    /** The coupon's tab now: 0 unused, 1 expired, 2 used. */
+    public synchronized int couponTab(Coupon c) {
+        return c.used ? 2 : c.validUntil < now() ? 1 : 0;
+    }
+
+    /** An unused coupon serves a loan of its terms applied for once the coupon was given. */
+    public synchronized boolean usable(Coupon c, int loanDate, long loanCreateTime) {
+        return couponTab(c) == 0 && Arrays.asList(c.loanDate.split("/")).contains(String.valueOf(loanDate))
+                && loanCreateTime >= c.validFrom;
+    }
+
+    /** The user holding the order of this number, or null. */
+    public synchronized User orderOwner(String auditOrderNo) {
+        for (User u : users.values()) {
+            for (Order o : u.orders) {
+                if (o.auditOrderNo.equals(auditOrderNo)) return u;
+            }
+        }
+        return null;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.common.toollibrary.R;
-import com.common.toollibrary.entity.LoanRecordListEntity;
+import com.common.toollibrary.entity.ShouldReturnBillListEntity;
 import com.common.toollibrary.utils.DateUtils;
 
 import java.text.DecimalFormat;
@@ -22,14 +22,14 @@ import java.util.List;
 public class LoanRecordListAdapter extends BaseAdapter {
 
     Context mContext;
-    List<LoanRecordListEntity.ResponseBean.ListBean> mList;
+    List<ShouldReturnBillListEntity.ResponseBean.ListBean> mList;
     private RecordCallBcak recordCallBcak;
     public LoanRecordListAdapter(Context context) {
         this.mContext=context;
         mList=new ArrayList<>();
     }
 
-    public List<LoanRecordListEntity.ResponseBean.ListBean> getmList() {
+    public List<ShouldReturnBillListEntity.ResponseBean.ListBean> getmList() {
         return mList;
     }
 
@@ -37,7 +37,7 @@ public class LoanRecordListAdapter extends BaseAdapter {
      * The passed list is kept as is, not copied, so later addmDatas calls also change the caller's
      * list.
      */
-    public void setmList(List<LoanRecordListEntity.ResponseBean.ListBean> mList) {
+    public void setmList(List<ShouldReturnBillListEntity.ResponseBean.ListBean> mList) {
         this.mList.clear();
         this.mList=mList;
         this.notifyDataSetChanged();
@@ -46,7 +46,7 @@ public class LoanRecordListAdapter extends BaseAdapter {
     /**
      * Appends a further page to the current list; the list must accept additions.
      */
-    public void addmDatas(List<LoanRecordListEntity.ResponseBean.ListBean> listBeen){
+    public void addmDatas(List<ShouldReturnBillListEntity.ResponseBean.ListBean> listBeen){
         this.mList.addAll(listBeen);
         this.notifyDataSetChanged();
     }
@@ -84,7 +84,7 @@ public class LoanRecordListAdapter extends BaseAdapter {
         }else {
             holder= (Holder) convertView.getTag();
         }
-        final LoanRecordListEntity.ResponseBean.ListBean  listBean=mList.get(position);
+        final ShouldReturnBillListEntity.ResponseBean.ListBean  listBean=mList.get(position);
         // A null entry leaves a recycled row showing the values of its previous record.
         if (listBean!=null){
             holder.textOrder.setText(listBean.getAuditOrderNo());
@@ -154,7 +154,7 @@ public class LoanRecordListAdapter extends BaseAdapter {
     }
 
     public interface RecordCallBcak{
-        void recordCallBack(LoanRecordListEntity.ResponseBean.ListBean mlistBean);
+        void recordCallBack(ShouldReturnBillListEntity.ResponseBean.ListBean mlistBean);
     }
 
     class Holder{

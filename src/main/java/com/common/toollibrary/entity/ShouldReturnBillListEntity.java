@@ -75,9 +75,9 @@ public class ShouldReturnBillListEntity {
             private String bankCardNo;
             private String auditOrderNo;
             /**
-             * loanAmount and loanDate are int here. The other amount fields are long.
+             * loanDate is an int. The amount fields are long.
              */
-            private int loanAmount;
+            private long loanAmount;
             private int loanDate;
             private long receiveAmount;
             private long repayAmount;
@@ -174,11 +174,11 @@ public class ShouldReturnBillListEntity {
                 this.auditOrderNo = auditOrderNo;
             }
 
-            public int getLoanAmount() {
+            public long getLoanAmount() {
                 return loanAmount;
             }
 
-            public void setLoanAmount(int loanAmount) {
+            public void setLoanAmount(long loanAmount) {
                 this.loanAmount = loanAmount;
             }
 

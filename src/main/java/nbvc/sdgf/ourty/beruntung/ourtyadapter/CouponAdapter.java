@@ -107,6 +107,7 @@ public class CouponAdapter extends BaseAdapter {
         }
 
         holder.content.setText(bean.getRemark());
+        holder.content.setVisibility(View.GONE);
 
         if (id == bean.getId()) {
             holder.imgSelect.setVisibility(View.VISIBLE);

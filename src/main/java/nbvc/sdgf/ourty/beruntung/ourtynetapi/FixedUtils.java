@@ -20,4 +20,12 @@ public class FixedUtils {
     public static final String SETTING_PWD_URL = BASE_URL + "page/set_pwd_agreement.html";
 
     public static final String SETTING_PWD_NAME_URL = BASE_URL + "page/set_pwd_name_agreement.html";
+
+    /**
+     * The loan record filter: all (-1), then each order status 0 to 7, with its name.
+     */
+    public static final int[] FILTERID = {-1, 0, 1, 2, 3, 4, 5, 6, 7};
+
+    public static final String[] FILTERNAME = {"Semua", "Menunggu peninjauan", "Menunggu pencairan",
+            "Menunggu pembayaran", "Sedang dibayar", "Terlambat", "Pencairan gagal", "Peninjauan gagal", "Lunas"};
 }

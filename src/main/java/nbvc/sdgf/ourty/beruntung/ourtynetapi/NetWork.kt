@@ -5,9 +5,11 @@ import android.os.Looper
 import com.common.toollibrary.entity.ALiImageEntity
 import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEntity
+import com.common.toollibrary.entity.ShouldReturnBillListEntity
 import com.common.toollibrary.entity.TieDayEntity
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
+import nbvc.sdgf.ourty.beruntung.ourtyentity.CouponEntity
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriCityEntity
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
@@ -120,6 +122,19 @@ class NetWork private constructor() {
 
     fun applyLoan(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
             request("applyLoan", subscriber, params, ResponseBody::class.java)
+
+    // loan records, bills and coupons (issue 5)
+    fun getLoanRecordList(subscriber: Subscriber<in ShouldReturnBillListEntity>, params: Map<String, String?>) =
+            request("getLoanRecordList", subscriber, params, ShouldReturnBillListEntity::class.java)
+
+    fun getBillList(subscriber: Subscriber<in ShouldReturnBillListEntity>, params: Map<String, String?>) =
+            request("getBillList", subscriber, params, ShouldReturnBillListEntity::class.java)
+
+    fun getCoupon(subscriber: Subscriber<in CouponEntity>, params: Map<String, String?>) =
+            request("getCoupon", subscriber, params, CouponEntity::class.java)
+
+    fun getCouponElse(subscriber: Subscriber<in CouponEntity>, params: Map<String, String?>) =
+            request("getCouponElse", subscriber, params, CouponEntity::class.java)
 
     companion object {
         @JvmField

@@ -236,6 +236,10 @@ public class CustomDialog implements DialogInterface.OnDismissListener {
         void listCallBack(int id);
     }
 
+    public ListCallBack getListCallBack() {
+        return listCallBack;
+    }
+
     public void setListCallBack(ListCallBack listCallBack) {
         this.listCallBack = listCallBack;
     }

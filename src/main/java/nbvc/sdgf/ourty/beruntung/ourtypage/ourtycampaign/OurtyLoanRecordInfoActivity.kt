@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.common.toollibrary.entity.LoanRecordListEntity
+import com.common.toollibrary.entity.ShouldReturnBillListEntity
 import com.common.toollibrary.utils.JumpPageUtils
 import com.common.toollibrary.utils.NoFastClickUtils
 import java.util.HashMap
@@ -35,7 +35,7 @@ class OurtyLoanRecordInfoActivity : OurtyBasecampaign(), View.OnClickListener {
      * This comes from the "info" extra. It is asserted non-null everywhere after onLoadDataRemote
      * has checked it.
      */
-    private var listBean: LoanRecordListEntity.ResponseBean.ListBean? = null
+    private var listBean: ShouldReturnBillListEntity.ResponseBean.ListBean? = null
     private var url = ""
     private var type :Int = 0
     private var phoneDialog:Dialog? = null
@@ -78,7 +78,7 @@ class OurtyLoanRecordInfoActivity : OurtyBasecampaign(), View.OnClickListener {
      */
     override fun onLoadDataRemote() {
 
-        listBean = intent.getSerializableExtra("info") as LoanRecordListEntity.ResponseBean.ListBean
+        listBean = intent.getSerializableExtra("info") as ShouldReturnBillListEntity.ResponseBean.ListBean
         url = intent.getStringExtra("repayUrl")
 
 
@@ -699,12 +699,11 @@ class OurtyLoanRecordInfoActivity : OurtyBasecampaign(), View.OnClickListener {
         phoneDialog!!.show()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 88){
-           // Request code 88 must match the one used when launching OurtySelectCouponActivity. The
-           // "id" and "money" extras are read with non-null assertions, so a result without extras
-           // fails here.
+        if (requestCode == 88 && resultCode == 100 && data != null){
+           // Request code 88 must match the one used when launching OurtySelectCouponActivity. Only
+           // a picked coupon (result 100) brings the "id" and "money" extras; backing out brings none.
            id_2 = data.extras!!.getInt("id")
            money = data.extras!!.getLong("money")
             // Setting paint.flags replaces the whole flag set, so this also drops any earlier

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.common.toollibrary.adapter.LoanRecordListAdapter
-import com.common.toollibrary.entity.LoanRecordListEntity
+import com.common.toollibrary.entity.ShouldReturnBillListEntity
 import com.common.toollibrary.view.CustomListView
 
 import java.util.HashMap
@@ -48,7 +48,7 @@ class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , Cus
      * -1 is sent until the filter dialog sets a status.
      */
     private var infoStatus = -1
-    private var entity: LoanRecordListEntity? = null
+    private var entity: ShouldReturnBillListEntity? = null
 
     override fun onInitView() {
 
@@ -64,8 +64,8 @@ class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , Cus
 
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.common_back_img -> finish()
-            R.id.common_right_img -> dialog!!.show()
+            R.id.common_back_layout -> finish()
+            R.id.common_right_layout -> dialog!!.show()
         }
     }
 
@@ -95,7 +95,7 @@ class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , Cus
         params["status"] = "" + infoStatus
         params["pageNo"] = "" + infoNumber
         params["pageSize"] = "" + infoSize
-        NetWork.getInstance().getLoanRecordList(object : Subscriber<LoanRecordListEntity>() {
+        NetWork.getInstance().getLoanRecordList(object : Subscriber<ShouldReturnBillListEntity>() {
             override fun onStart() {
                 showLoading()
             }
@@ -112,7 +112,7 @@ class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , Cus
                 findViewById<PullRefreshLayout>(R.id.load_record_refresh).onRefreshComplete()
             }
 
-            override fun onNext(entity: LoanRecordListEntity) {
+            override fun onNext(entity: ShouldReturnBillListEntity) {
                 try {
                     if (1 == entity.code) {
                         // Kept so recordCallBack can read response.cont; it is set on every page
@@ -151,7 +151,7 @@ class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , Cus
         }, params)
     }
 
-    override fun recordCallBack(bean: LoanRecordListEntity.ResponseBean.ListBean) {
+    override fun recordCallBack(bean: ShouldReturnBillListEntity.ResponseBean.ListBean) {
         val intent = Intent(this, OurtyLoanRecordInfoActivity::class.java)
         intent.putExtra("info", bean)
         // Needs a page with code 1 to have loaded first; until then entity is null and this
@@ -162,8 +162,8 @@ class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , Cus
 
     override fun onResume() {
         super.onResume()
-        // Loads on every resume with the current page number and status, and onInitView does not
-        // load itself.
+        // Loads page 1 of the current status on every resume, and onInitView does not load itself.
+        infoNumber = 1
         getInfo()
     }
 }

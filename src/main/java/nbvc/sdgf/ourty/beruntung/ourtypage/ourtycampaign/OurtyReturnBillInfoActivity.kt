@@ -490,11 +490,10 @@ class OurtyReturnBillInfoActivity : OurtyBasecampaign(), View.OnClickListener {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode==88){
-            // Assumes the picker always returns extras. A cancelled result without data would
-            // throw here.
+        if(requestCode==88 && resultCode==100 && data!=null){
+            // Only a picked coupon (result 100) brings extras; backing out of the picker does not.
             id_2 = data.extras!!.getInt("id")
             money = data.extras!!.getLong("money")
             val dhk_info_should_return_else = findViewById<View>(R.id.dhk_info_should_return_else) as TextView

@@ -155,8 +155,8 @@ class OurtyReturnBillListActivity:OurtyBasecampaign(),OnRefreshListener, ReturnB
     }
     override fun onResume() {
         super.onResume()
-        // Reloads with the current infoNumber, so returning to this screen requests whatever page
-        // was last reached rather than resetting to page 1.
+        // Reloads from page 1, so returning to this screen replaces the rows instead of appending.
+        infoNumber = 1
         getInfo()
     }
 }
