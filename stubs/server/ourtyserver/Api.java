@@ -338,4 +338,132 @@ public class Api {
         cont.add("credentials", credentials);
         return ok("Berhasil", cont);
     }
+
+    // ---------------------------------------------------------------- verification steps, data sources (issue 7)
+
+    public Reply getIdentityOption(Call c) {
+        return ok("Berhasil", state.section("identityOptions").getAsJsonObject());
+    }
+
+    /** What a step sent (type 2 with its name); the identity step's under userBasic, as the app reads it. */
+    public Reply getUserAutInfo(Call c) {
+        User u = c.user();
+        String step = c.param("step");
+        if (!"2".equals(c.param("type")) || !ServerState.AUT_STEPS.contains(step)) return fail("Permintaan tidak valid");
+        JsonObject sent = u.autInfo.get(step);
+        if (sent == null) return fail("Data verifikasi ini belum diisi");
+        JsonObject cont = sent.deepCopy();
+        if ("userInfo".equals(step)) {
+            cont = new JsonObject();
+            cont.add("userBasic", sent.deepCopy());
+        }
+        return ok("Berhasil", cont);
+    }
+
+    public Reply requestUploadIdentityInfo(Call c) {
+        JsonObject sent = stepForm(c, "userInfo", "name", "idCard", "sex", "education", "marriage", "birthday",
+                "frontImg", "handImg");
+        if (!c.param("idCard").trim().matches("[0-9]{16}")) return fail("Nomor KTP harus 16 digit");
+        requireUploads(c, "frontImg", "handImg");
+        return completeStep(c, "userInfo", sent);
+    }
+
+    public Reply requestUploadLifeInfo(Call c) {
+        JsonObject sent = stepForm(c, "lifeInfo", "provincialName", "cityName", "areaName", "streetName", "linkmans",
+                "job", "monthlyIncome", "monthlyPayOff", "workImgOne", "workImgOneTitle", "workImgTwo", "workImgTwoTitle");
+        JsonArray linkmans = new JsonArray();
+        try {
+            for (com.google.gson.JsonElement linkman : com.google.gson.JsonParser.parseString(c.param("linkmans")).getAsJsonArray()) {
+                JsonObject o = linkman.getAsJsonObject();
+                boolean complete = true;
+                for (String key : new String[]{"relation", "name", "phone"}) complete &= !o.get(key).getAsString().trim().isEmpty();
+                if (complete) linkmans.add(o);
+            }
+        } catch (RuntimeException e) { // not a list of contacts with relation, name and phone
+            linkmans = new JsonArray();
+        }
+        if (linkmans.size() != 4) return fail("Lengkapi keempat kontak darurat");
+        sent.add("linkmans", linkmans);
+        requireUploads(c, "workImgOne", "workImgTwo");
+        return completeStep(c, "lifeInfo", sent);
+    }
+
+    public Reply requestUploadVideoInfo(Call c) {
+        JsonObject sent = stepForm(c, "userVideo", "videoTime", "videoUrl", "videoImg");
+        if (!c.param("videoTime").matches("[0-9]{1,4}") || Integer.parseInt(c.param("videoTime")) < 6) {
+            return fail("Durasi video minimal 6 detik");
+        }
+        requireUploads(c, "videoUrl", "videoImg");
+        return completeStep(c, "userVideo", sent);
+    }
+
+    public Reply requestUploadBankCardInfo(Call c) {
+        JsonObject sent = stepForm(c, "userBankCard", "realName", "bankName", "bankCardNo");
+        if (!state.section("identityOptions").getAsJsonObject().getAsJsonArray("bankList").contains(sent.get("bankName"))) {
+            return fail("Bank tidak dikenal");
+        }
+        if (!c.param("bankCardNo").trim().matches("[0-9]{8,20}")) return fail("Nomor rekening harus 8 sampai 20 angka");
+        if (!sent.get("realName").equals(c.user().autInfo.get("userInfo").get("name"))) {
+            return fail("Nama pemilik rekening harus sama dengan nama di KTP");
+        }
+        return completeStep(c, "userBankCard", sent);
+    }
+
+    /** The user's state for the home, the user centre and the data-authorisation screen. */
+    public Reply getUserInfo(Call c) {
+        User u = c.userOrNull();
+        JsonObject cont = new JsonObject();
+        cont.addProperty("loginStatus", u == null ? 0 : 1);
+        if (u == null) return ok("Berhasil", cont);
+        cont.addProperty("uid", String.valueOf(u.uid));
+        cont.addProperty("userStatus", state.userStatus(u));
+        cont.addProperty("step", state.stepsDone(u));
+        cont.addProperty("frozenDays", state.frozenDays(u));
+        cont.addProperty("isSetDealPwd", u.dealPwd == null ? 0 : 1);
+        cont.addProperty("userSpilder", u.spilderSources.isEmpty() ? 0 : 1);
+        cont.add("userSpilderVo", state.spilderVo(u));
+        return ok("Berhasil", cont);
+    }
+
+    /**
+     * The data-authorisation service's report of a finished task (form user_id, task_id, task_type,
+     * result), sent to /moxie/notify rather than through the app's signed API.
+     */
+    public Reply moxieNotify(Map<String, String> params) {
+        synchronized (state) {
+            User u = String.valueOf(params.get("user_id")).matches("[0-9]{1,18}")
+                    ? state.userByUid(Long.parseLong(params.get("user_id"))) : null;
+            if (u == null) return fail("Pengguna tidak dikenal");
+            if ("true".equals(params.get("result")) && !state.finishSpilderTask(u, String.valueOf(params.get("task_type")))) {
+                return fail("Sumber data tidak dikenal");
+            }
+            return ok("Diterima", null);
+        }
+    }
+
+    /** The step's fields, trimmed, once the steps before it are done and none of the fields is empty. */
+    private JsonObject stepForm(Call c, String step, String... fields) {
+        if (!state.stepsBeforeDone(c.user(), step)) throw new Failure(0, "Selesaikan langkah verifikasi sebelumnya");
+        JsonObject sent = new JsonObject();
+        for (String field : fields) {
+            String value = c.param(field).trim();
+            if (value.isEmpty()) throw new Failure(0, "Lengkapi semua data terlebih dahulu");
+            sent.addProperty(field, value);
+        }
+        return sent;
+    }
+
+    /** Fails unless each field is the URL of a file this user put into the upload bucket. */
+    private void requireUploads(Call c, String... fields) {
+        for (String field : fields) {
+            String path = java.net.URI.create(c.param(field).trim().replace(" ", "%20")).getPath();
+            ServerState.StoredObject o = path == null || path.length() < 2 ? null : state.object(path.substring(1));
+            if (o == null || o.uid != c.user().uid) throw new Failure(0, "File belum diunggah, silakan unggah ulang");
+        }
+    }
+
+    private Reply completeStep(Call c, String step, JsonObject sent) {
+        state.completeStep(c.user(), step, sent);
+        return ok("Berhasil", null);
+    }
 }

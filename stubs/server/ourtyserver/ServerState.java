@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -13,8 +14,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The server's one model. Every method is synchronized on this object; {@link Api} runs each call while holding the
@@ -52,6 +55,11 @@ public class ServerState {
         /** Location and device fields the app sent with its latest login. */
         public final Map<String, String> loginInfo = new LinkedHashMap<>();
         public final List<Message> messages = new ArrayList<>();
+        /** Verification steps done (names of AUT_STEPS) and what each one sent (issue 7). */
+        public final Set<String> autSteps = new LinkedHashSet<>();
+        public final Map<String, JsonObject> autInfo = new LinkedHashMap<>();
+        /** Data sources whose authorisation task has finished (issue 7). */
+        public final Set<String> spilderSources = new LinkedHashSet<>();
 
         User(String phone, long uid) {
             this.phone = phone;
@@ -318,5 +326,84 @@ public class ServerState {
 
     public synchronized StoredObject object(String key) {
         return objects.get(key);
+    }
+
+    // ---- verification steps and data sources (issue 7) ----
+
+    /** The verification steps in their order; each can be sent once the ones before it are done. */
+    public static final List<String> AUT_STEPS = java.util.Arrays.asList("userInfo", "lifeInfo", "userVideo", "userBankCard");
+
+    /** True when every step before this one is done. */
+    public synchronized boolean stepsBeforeDone(User u, String step) {
+        return u.autSteps.containsAll(AUT_STEPS.subList(0, AUT_STEPS.indexOf(step)));
+    }
+
+    /** Keeps what the step sent (replacing an earlier sending) and marks it done. */
+    public synchronized void completeStep(User u, String step, JsonObject sent) {
+        u.autInfo.put(step, sent);
+        u.autSteps.add(step);
+    }
+
+    /** How many steps are done in order (0 to 4): the app's autStatusNum and getUserInfo's step. */
+    public synchronized int stepsDone(User u) {
+        int n = 0;
+        while (n < AUT_STEPS.size() && u.autSteps.contains(AUT_STEPS.get(n))) n++;
+        return n;
+    }
+
+    /** The days a user stays frozen: set for a demo phone in the seed, else 0. */
+    public synchronized int frozenDays(User u) {
+        for (JsonElement demo : section("demoUsers").getAsJsonArray()) {
+            JsonObject o = demo.getAsJsonObject();
+            if (o.get("phone").getAsString().equals(u.phone) && o.has("frozenDays")) return o.get("frozenDays").getAsInt();
+        }
+        return 0;
+    }
+
+    /**
+     * getUserInfo's userStatus: 2 while frozen, 3 once every verification step is done, else 1.
+     * (4 while an order is open belongs with the orders.)
+     */
+    public synchronized int userStatus(User u) {
+        if (frozenDays(u) > 0) return 2;
+        return stepsDone(u) == AUT_STEPS.size() ? 3 : 1;
+    }
+
+    /** The user with this uid, or null. */
+    public synchronized User userByUid(long uid) {
+        for (User u : users.values()) {
+            if (u.uid == uid) return u;
+        }
+        return null;
+    }
+
+    /** Records a finished task of a data source of the seed's groups; false for an unknown source. */
+    public synchronized boolean finishSpilderTask(User u, String source) {
+        for (Map.Entry<String, JsonElement> group : section("dataSources").getAsJsonObject().entrySet()) {
+            if (group.getValue().getAsJsonObject().getAsJsonArray("sources").contains(new JsonPrimitive(source))) {
+                u.spilderSources.add(source);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** getUserInfo's userSpilderVo: per group (requireChoose, optChoose) each source 1 done or 0, the count done and the tip. */
+    public synchronized JsonObject spilderVo(User u) {
+        JsonObject vo = new JsonObject();
+        for (Map.Entry<String, JsonElement> group : section("dataSources").getAsJsonObject().entrySet()) {
+            JsonObject seedGroup = group.getValue().getAsJsonObject();
+            JsonObject o = new JsonObject();
+            int total = 0;
+            for (JsonElement source : seedGroup.getAsJsonArray("sources")) {
+                boolean done = u.spilderSources.contains(source.getAsString());
+                o.addProperty(source.getAsString(), done ? 1 : 0);
+                if (done) total++;
+            }
+            o.addProperty("total", total);
+            o.add("tip", seedGroup.get("tip"));
+            vo.add(group.getKey(), o);
+        }
+        return vo;
     }
 }

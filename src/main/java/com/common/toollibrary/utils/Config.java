@@ -3,7 +3,8 @@ package com.common.toollibrary.utils;
 import android.os.Environment;
 
 /**
- * Where the camera screen saves each kind of photo before it is compressed.
+ * Where the camera screen saves each kind of photo before it is compressed, and the video
+ * recorder its frame.
  */
 public class Config {
 
@@ -15,4 +16,8 @@ public class Config {
     public static final String CAPTURED_FRAME_HANDIMG_PATH = CAPTURED_FRAME_DIR + "hand.jpg";
     public static final String CAPTURED_FRAME_ONEIMG_PATH = CAPTURED_FRAME_DIR + "one.jpg";
     public static final String CAPTURED_FRAME_TWOIMG_PATH = CAPTURED_FRAME_DIR + "two.jpg";
+    /**
+     * A frame of the recorded verification video, uploaded as its thumbnail.
+     */
+    public static final String CAPTURED_FRAME_FILE_PATH = CAPTURED_FRAME_DIR + "video_frame.jpg";
 }

@@ -3,11 +3,15 @@ package nbvc.sdgf.ourty.beruntung.ourtynetapi
 import android.os.Handler
 import android.os.Looper
 import com.common.toollibrary.entity.ALiImageEntity
+import com.common.toollibrary.entity.CommonEntity
+import com.common.toollibrary.entity.IdentityOptionentity
 import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEntity
+import com.common.toollibrary.entity.UserAutInfoEntity
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriCityEntity
+import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriUserInfoEntity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import okhttp3.OkHttpClient
@@ -106,6 +110,29 @@ class NetWork private constructor() {
 
     fun getImageUploadParams(subscriber: Subscriber<in ALiImageEntity>, params: Map<String, String?>) =
             request("getImageUploadParams", subscriber, params, ALiImageEntity::class.java)
+
+    // ---- verification steps: identity, life info, video, bank card, data authorisation (issue 7) ----
+
+    fun getIdentityOption(subscriber: Subscriber<in IdentityOptionentity>, params: Map<String, String?>) =
+            request("getIdentityOption", subscriber, params, IdentityOptionentity::class.java)
+
+    fun getUserAutInfo(subscriber: Subscriber<in UserAutInfoEntity>, params: Map<String, String?>) =
+            request("getUserAutInfo", subscriber, params, UserAutInfoEntity::class.java)
+
+    fun requestUploadIdentityInfo(subscriber: Subscriber<in CommonEntity>, params: Map<String, String?>) =
+            request("requestUploadIdentityInfo", subscriber, params, CommonEntity::class.java)
+
+    fun requestUploadLifeInfo(subscriber: Subscriber<in CommonEntity>, params: Map<String, String?>) =
+            request("requestUploadLifeInfo", subscriber, params, CommonEntity::class.java)
+
+    fun requestUploadVideoInfo(subscriber: Subscriber<in CommonEntity>, params: Map<String, String?>) =
+            request("requestUploadVideoInfo", subscriber, params, CommonEntity::class.java)
+
+    fun requestUploadBankCardInfo(subscriber: Subscriber<in CommonEntity>, params: Map<String, String?>) =
+            request("requestUploadBankCardInfo", subscriber, params, CommonEntity::class.java)
+
+    fun getUserInfo(subscriber: Subscriber<in SendiriUserInfoEntity>, params: Map<String, String?>) =
+            request("getUserInfo", subscriber, params, SendiriUserInfoEntity::class.java)
 
     companion object {
         @JvmField

@@ -1,5 +1,6 @@
 package nbvc.sdgf.ourty.beruntung.ourtyutils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -8,11 +9,15 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.common.toollibrary.entity.ALiImageEntity;
+import com.common.toollibrary.utils.DateUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.FixedUtils;
 
@@ -69,6 +74,38 @@ public class ImageUtils {
         String extension = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
         String key = objectDir + "/" + CashAutographUtils.getRandom() + extension;
         return put(context, accessKeyId, accessKeySecret, securityToken, new PutObjectRequest(bucket, key, localPath));
+    }
+
+    /**
+     * Gets the URLs of a verification step's photos, in order, on the main thread.
+     */
+    public interface UploadCallback {
+        void onUploaded(List<String> urls);
+    }
+
+    /**
+     * Uploads each local photo into the day's verification folder with the upload parameters, off
+     * the main thread. A URL (a photo sent before) is kept; a photo that cannot be uploaded gives "".
+     */
+    public static void uploadAuthImages(final Activity activity, final ALiImageEntity params,
+                                        final List<String> paths, final UploadCallback callback) {
+        new Thread(() -> {
+            final List<String> urls = new ArrayList<>();
+            for (String path : paths) {
+                byte[] data = path.startsWith("http") ? null : imageBytes(path);
+                if (path.startsWith("http")) {
+                    urls.add(path);
+                } else if (data == null || params == null) {
+                    urls.add("");
+                } else {
+                    ALiImageEntity.ResponseBean.ContBean cont = params.getResponse().getCont();
+                    urls.add(UploadFile(activity, cont.getBucket(), cont.getCredentials().getAccessKeyId(),
+                            cont.getCredentials().getAccessKeySecret(), cont.getCredentials().getSecurityToken(),
+                            "cashday/authimg/" + DateUtils.showDateUpload(System.currentTimeMillis()), data));
+                }
+            }
+            activity.runOnUiThread(() -> callback.onUploaded(urls));
+        }).start();
     }
 
     private static String put(Context context, String accessKeyId, String accessKeySecret, String securityToken,

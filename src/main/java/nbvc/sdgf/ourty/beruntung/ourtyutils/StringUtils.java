@@ -2,6 +2,8 @@ package nbvc.sdgf.ourty.beruntung.ourtyutils;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp;
 
 /**
@@ -15,5 +17,12 @@ public class StringUtils {
 
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    /**
+     * The number with two decimals, e.g. 0.5 as "0.50".
+     */
+    public static String getTwoDecimal(double value) {
+        return String.format(Locale.US, "%.2f", value);
     }
 }

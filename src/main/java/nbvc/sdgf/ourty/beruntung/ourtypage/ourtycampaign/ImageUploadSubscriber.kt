@@ -5,8 +5,19 @@ import android.util.Log
 import com.common.toollibrary.entity.ALiImageEntity
 import rx.Subscriber
 
+/**
+ * A screen that uploads verification files: it keeps the upload parameters, which
+ * ImageUploadSubscriber refreshes every 10 minutes while the screen is open.
+ */
+interface ImageUploadHost {
+    var aLiImageEntity: ALiImageEntity?
+    var time: Int
+    fun getImageUploadParams()
+    fun isFinishing(): Boolean
+}
+
 // 获取图片上传参数的订阅者
-class ImageUploadSubscriber(private val activity: OurtyLifeInfoActivity) :
+class ImageUploadSubscriber(private val activity: ImageUploadHost) :
     Subscriber<ALiImageEntity>() {
 
     /**
@@ -29,15 +40,18 @@ class ImageUploadSubscriber(private val activity: OurtyLifeInfoActivity) :
             // parameters again.
             if (aLiEntity.code == 1) {
                 activity.aLiImageEntity = aLiEntity
-                // 一秒后计数一次，计满600次时重新获取上传参数
-                Handler().postDelayed({
-                    activity.time++
+                // 每秒计数一次，计满600次时重新获取上传参数
+                Handler().postDelayed(object : Runnable {
+                    override fun run() {
+                        activity.time++
 
-                    if (activity.time == 600) {
-                        activity.time = 0
-                        activity.getImageUploadParams()
+                        if (activity.time == 600) {
+                            activity.time = 0
+                            activity.getImageUploadParams()
+                        } else if (!activity.isFinishing()) {
+                            Handler().postDelayed(this, 1000)
+                        }
                     }
-
                 }, 1000)
             } else {
                 activity.getImageUploadParams()

@@ -2,6 +2,7 @@ package nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign
 
 import android.app.Dialog
 import android.os.Bundle
+import android.os.Handler
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -206,9 +207,9 @@ class OurtyBankAInfoctivity : OurtyBasecampaign(), View.OnClickListener {
         NetWork.getInstance().getIdentityOption(object : Subscriber<IdentityOptionentity>() {
             override fun onError(e: Throwable) {
                 Log.i("getIdentityOption", e.toString())
-                // Retries straight away on every error with no limit or delay, so while the
-                // network is down this keeps sending requests.
-                getIdentityOption()
+                // Retries every 5 s while the screen is open, so the list still arrives once the
+                // network is back.
+                Handler().postDelayed({ if (!isFinishing) getIdentityOption() }, 5000)
             }
 
             override fun onNext(identityOptionentity: IdentityOptionentity?) {

@@ -55,7 +55,7 @@ import rx.Subscriber
  *
  *********************************/
 
-class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageUploadHost {
     internal var autStatusNum = 0
 
     private var phoneDialog: Dialog? = null
@@ -66,11 +66,11 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener {
     internal var videoPath = ""
     internal var videoImgPath = ""
     internal var tag = "0"
-    internal var aLiImageEntity: ALiImageEntity? = null
+    override var aLiImageEntity: ALiImageEntity? = null
     internal var autInfoEntity: UserAutInfoEntity? = null
     internal lateinit var retriever: MediaMetadataRetriever
     internal var timeCount = ""
-    internal var time = 0
+    override var time = 0
 
     override fun setLayoutResource(): Int = R.layout.activity_ourty_video_record
 
@@ -168,12 +168,12 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener {
                 }
                 // An "http" path is a server URL. If it still equals the URL the server returned,
                 // nothing new was recorded, so the flow moves on without uploading. Any other URL
-                // is sent through the upload task again.
+                // was uploaded already but not yet accepted, so only the server call is sent again.
                 if (this.videoPath.contains("http")) {
-                    val cont = this.autInfoEntity!!.response.cont
-                    if (this.videoPath != cont.videoUrl) {
+                    val cont = this.autInfoEntity?.response?.cont
+                    if (this.videoPath != cont?.videoUrl) {
                         this.showLoading()
-                        asynTask().execute("")
+                        requestuploadVideoInfo()
                     } else {
                         val bundle = Bundle()
                         bundle.putInt("autStatusNum", autStatusNum)
@@ -215,9 +215,11 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener {
         NetWork.getInstance().requestUploadVideoInfo(object : Subscriber<CommonEntity>() {
             override fun onError(e: Throwable) {
                 Log.i("getIdentityOption", e.toString())
+                hideLoading()
             }
 
             override fun onCompleted() {
+                hideLoading()
             }
 
             override fun onNext(orderListEntity: CommonEntity?) {
@@ -292,40 +294,9 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener {
      * 获取oss图片上传权限
      *
      *********************************/
-    fun getImageUploadParams() {
+    override fun getImageUploadParams() {
         val requestMap = HashMap<String, String>()
-        NetWork.getInstance().getImageUploadParams(object : Subscriber<ALiImageEntity>() {
-            override fun onError(e: Throwable) {
-                Log.i("getIdentityOption", e.toString())
-            }
-
-            override fun onCompleted() {
-            }
-
-            override fun onNext(orderListEntity: ALiImageEntity?) {
-                if (orderListEntity != null) {
-                    if (orderListEntity.code == 1) {
-                        this@OurtyVideoInfoActivity.aLiImageEntity = orderListEntity
-                        // A single one-second delay per successful fetch adds one to time. A
-                        // refetch happens only when time reaches 600, and the counter then resets
-                        // to 0. A failed code or a null response refetches at once, with no delay
-                        // and no retry limit. onError only logs, so no refetch happens on a
-                        // network error.
-                        Handler().postDelayed({
-                            this@OurtyVideoInfoActivity.time = this@OurtyVideoInfoActivity.time + 1
-                            if (this@OurtyVideoInfoActivity.time == 600) {
-                                this@OurtyVideoInfoActivity.time = 0
-                                this@OurtyVideoInfoActivity.getImageUploadParams()
-                            }
-                        }, 1000)
-                    } else {
-                        this@OurtyVideoInfoActivity.getImageUploadParams()
-                    }
-                } else {
-                    this@OurtyVideoInfoActivity.getImageUploadParams()
-                }
-            }
-        }, requestMap)
+        NetWork.getInstance().getImageUploadParams(ImageUploadSubscriber(this), requestMap)
     }
 
     /**
@@ -475,11 +446,11 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener {
     inner class asynTask : AsyncTask<String, Int, String>() {
         override fun doInBackground(vararg strings: String): String {
             // The thumbnail is uploaded first. videoImgPath is replaced with whatever UploadFile
-            // returns. If the image bytes are null, hideLoading runs here and the old local path
-            // is kept, but the video upload below still runs.
+            // returns. If the image bytes are null it is emptied, so onPostExecute reports the
+            // failed upload instead of sending the local path; the video upload below still runs.
             val byte = ImageUtils.imageBytes(this@OurtyVideoInfoActivity.videoImgPath)
             if (byte == null) {
-                this@OurtyVideoInfoActivity.hideLoading()
+                this@OurtyVideoInfoActivity.videoImgPath = ""
             } else {
                 this@OurtyVideoInfoActivity.videoImgPath = ImageUtils.UploadFile(this@OurtyVideoInfoActivity, this@OurtyVideoInfoActivity.aLiImageEntity!!.response.cont.bucket,
                         this@OurtyVideoInfoActivity.aLiImageEntity!!.response.cont.credentials.accessKeyId,

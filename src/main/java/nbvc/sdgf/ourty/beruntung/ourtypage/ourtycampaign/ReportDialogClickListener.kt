@@ -22,15 +22,14 @@ internal class ReportDialogClickListener(private val activity: OurtyidentityInfo
         activity.obtainPermission(object : OurtyBasecampaign.ObtainPermListener{
             override fun superPermission() {
                 var bundle: Bundle = Bundle()
-                // type 3 logs the handheld-ID event yet sends "front", while every other type logs
-                // the front event and sends "hand"; this is the mapping OurtyTakePhotoActivity
-                // receives.
+                // type 3 is the ID-front example: it logs the front event and sends "front"; every
+                // other type is the hand-held example, logged as such and sent as "hand".
                 if (type == 3) {
-                    activity.pushUserBehavior("log_andleTPC_Ikonw", "点击手持身份证示例页面“我知道了”")
+                    activity.pushUserBehavior("log_TPCfront_Ikonw", "点击身份证证证面示例页面“我知道了”")
                     bundle.putString("type", "front")
                     Jump.forwardForResult(activity, OurtyTakePhotoActivity::class.java, 0, bundle)
                 } else {
-                    activity.pushUserBehavior("log_TPCfront_Ikonw", "点击身份证证证面示例页面“我知道了”")
+                    activity.pushUserBehavior("log_andleTPC_Ikonw", "点击手持身份证示例页面“我知道了”")
                     bundle.putString("type", "hand")
                     Jump.forwardForResult(activity, OurtyTakePhotoActivity::class.java, 0, bundle)
 
