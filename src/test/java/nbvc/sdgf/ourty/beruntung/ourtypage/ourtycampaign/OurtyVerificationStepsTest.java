@@ -5,6 +5,7 @@ import static nbvc.sdgf.ourty.beruntung.AppTestSupport.freshPreferences;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.server;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,15 +32,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity;
+import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriUserInfoEntity;
+import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
+import nbvc.sdgf.ourty.beruntung.ourtyview.LoadingDialog;
 import nbvc.sdgf.ourty.beruntung.ourtyview.PromptlyDialog;
 
 import org.junit.Before;
@@ -57,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ourtyserver.ServerState;
+import rx.Subscriber;
 
 /**
  * The verification steps as a new logged-in user goes through them: identity, life info, video,
@@ -241,6 +252,122 @@ public class OurtyVerificationStepsTest {
         assertEquals(app.getString(R.string.spilder_done), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void reopeningEachStepWithStatus4ShowsWhatWasSentReadOnly() throws Exception {
+        complete(login("081377700106"), "userInfo", "lifeInfo", "userVideo", "userBankCard");
+        OurtyidentityInfoActivity identity = open(OurtyidentityInfoActivity.class, 4);
+        waitFor("the identity", () -> "Siti Rahma".equals(text(identity, R.id.autidentity_name)));
+        assertEquals("SMA/SMK", text(identity, R.id.autidentity_education));
+        assertReadOnly(identity, R.id.autidentity_sex, R.id.autidentity_next_tv);
+        OurtyLifeInfoActivity life = open(OurtyLifeInfoActivity.class, 4);
+        waitFor("the life info", () -> "Dewi 0815".equals(text(life, R.id.autlife_linkman_value_four)));
+        assertEquals("Tebet Barat, Tebet, Kota Jakarta Selatan, DKI Jakarta", text(life, R.id.autlife_address_value));
+        assertEquals("Tempat kerja", text(life, R.id.autlife_upload_imgtwotitle));
+        assertReadOnly(life, R.id.autlife_relationship_value_one, R.id.autlife_next_tv);
+        OurtyVideoInfoActivity video = open(OurtyVideoInfoActivity.class, 4);
+        waitFor("the video", () -> "http://localhost/v.mp4".equals(ReflectionHelpers.getField(video, "videoPath")));
+        assertEquals(View.GONE, video.findViewById(R.id.aut_video_reset).getVisibility());
+        assertReadOnly(video, R.id.aut_video_begin, R.id.aut_video_next_tv);
+        OurtyBankAInfoctivity bank = open(OurtyBankAInfoctivity.class, 4);
+        waitFor("the card", () -> "5550001111".equals(text(bank, R.id.aut_bank_affirmnumber)));
+        assertEquals("BCA", text(bank, R.id.aut_bank_bankname));
+        assertReadOnly(bank, R.id.aut_bank_banknumber, R.id.aut_bank_next_tv);
+    }
+
+    @Test
+    public void theVideoStepRefusesShortClipsAndRecoversFromAFailedUploadOrCall() throws Exception {
+        ServerState.User user = login("081377700107");
+        complete(user, "userInfo"); // life info missing: the server refuses the video
+        OurtyVideoInfoActivity activity = open(OurtyVideoInfoActivity.class, 2);
+        waitFor("the upload parameters", () -> activity.getALiImageEntity() != null);
+        deliver(activity, record(activity, 4));
+        click(activity.findViewById(R.id.aut_video_next_tv));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.video_aut_dialogcontent2), text(refused, R.id.dialog_autvideo_content));
+        click(refused.findViewById(R.id.dialog_autvideo_affirm));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.aut_video_begin).getVisibility());
+
+        deliver(activity, record(activity, 8));
+        assertTrue(new File(Config.CAPTURED_FRAME_FILE_PATH).delete()); // its frame cannot be uploaded
+        click(activity.findViewById(R.id.aut_video_next_tv));
+        waitFor("the failed upload", () -> app.getString(R.string.video_aut_requestempty).equals(ShadowToast.getTextOfLatestToast()));
+        LoadingDialog loading = ReflectionHelpers.getField(activity, "loadingDialog");
+        assertFalse(loading.dialogStatus());
+
+        click(activity.findViewById(R.id.aut_video_reset));
+        deliver(activity, record(activity, 8));
+        click(activity.findViewById(R.id.aut_video_next_tv));
+        waitFor("the server's refusal", () -> "Selesaikan langkah verifikasi sebelumnya".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the loader to go", () -> !loading.dialogStatus());
+        assertFalse(user.autSteps.contains("userVideo"));
+        complete(user, "lifeInfo");
+        click(activity.findViewById(R.id.aut_video_next_tv)); // uploaded already: only the call is sent again
+        waitFor("the video on the server", () -> user.autSteps.contains("userVideo"));
+        assertNext(activity, OurtyBankAInfoctivity.class, 3);
+    }
+
+    @Test
+    public void theUploadCredentialsAreRenewedEveryTenMinutes() throws Exception {
+        login("081377700108");
+        OurtyLifeInfoActivity activity = open(OurtyLifeInfoActivity.class, 1);
+        waitForOptions(activity);
+        String first = activity.getALiImageEntity().getResponse().getCont().getCredentials().getAccessKeyId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertEquals(first, activity.getALiImageEntity().getResponse().getCont().getCredentials().getAccessKeyId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor("new credentials", () -> !first.equals(activity.getALiImageEntity().getResponse().getCont().getCredentials().getAccessKeyId()));
+    }
+
+    @Test
+    public void offlineTheBankStepAsksForTheBanksAgainOnlyAfterAPause() throws Exception {
+        login("081377700109");
+        int port = server().port();
+        server().stop();
+        AtomicInteger tries = new AtomicInteger();
+        try (ServerSocket offline = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            Thread refuse = new Thread(() -> {
+                while (true) {
+                    try (Socket socket = offline.accept()) {
+                        tries.incrementAndGet();
+                    } catch (Exception closed) {
+                        return;
+                    }
+                }
+            });
+            refuse.setDaemon(true);
+            refuse.start();
+            open(OurtyBankAInfoctivity.class, 0);
+            waitFor("the first tries", () -> tries.get() > 1);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            int before = tries.get();
+            assertTrue("tries: " + before, before < 8);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitFor("the next try", () -> tries.get() > before);
+        }
+    }
+
+    @Test
+    public void getUserInfoFollowsTheLoginTheStepsAndTheFrozenDays() throws Exception {
+        assertEquals(0, userInfo().getLoginStatus());
+        ServerState.User user = login("081377700110");
+        complete(user, "userInfo", "lifeInfo");
+        SendiriUserInfoEntity.ResponseBean.ContBean cont = userInfo();
+        assertEquals(1, cont.getLoginStatus());
+        assertEquals(1, cont.getUserStatus());
+        assertEquals(2, cont.getStep());
+        assertEquals(0, cont.getIsSetDealPwd());
+        complete(user, "userVideo", "userBankCard");
+        user.dealPwd = "135790";
+        cont = userInfo();
+        assertEquals(3, cont.getUserStatus());
+        assertEquals(4, cont.getStep());
+        assertEquals(1, cont.getIsSetDealPwd());
+        login("081299990007");
+        assertEquals(2, userInfo().getUserStatus());
+        assertEquals(14, userInfo().getFrozenDays());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private ServerState.User login(String phone) {
@@ -349,6 +476,36 @@ public class OurtyVerificationStepsTest {
         for (String step : steps) {
             state.completeStep(user, step, JsonParser.parseString(sent[ServerState.AUT_STEPS.indexOf(step)]).getAsJsonObject());
         }
+    }
+
+    private static String text(Object screen, int id) {
+        View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void assertReadOnly(Activity activity, int field, int next) {
+        assertFalse(activity.findViewById(field).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(next).getVisibility());
+    }
+
+    private static SendiriUserInfoEntity.ResponseBean.ContBean userInfo() throws Exception {
+        AtomicReference<SendiriUserInfoEntity> reply = new AtomicReference<>();
+        NetWork.getInstance().getUserInfo(new Subscriber<SendiriUserInfoEntity>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(SendiriUserInfoEntity entity) {
+                reply.set(entity);
+            }
+        }, new HashMap<>());
+        waitFor("the user info", () -> reply.get() != null);
+        return reply.get().getResponse().getCont();
     }
 
     private static String key(String url) {
