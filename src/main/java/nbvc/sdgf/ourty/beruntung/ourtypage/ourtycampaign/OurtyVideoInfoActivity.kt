@@ -145,8 +145,8 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageU
                     videoPath = ""
                     aut_video_img.setImageResource(0)
                 }
-                // Clearing autInfoEntity matters because the http branch of "next" dereferences it
-                // with a non-null assertion.
+                // Without autInfoEntity, an http path left here counts as not yet accepted by the
+                // server in the http branch of "next".
                 autInfoEntity = null
                 aut_video_time.text = ""
 

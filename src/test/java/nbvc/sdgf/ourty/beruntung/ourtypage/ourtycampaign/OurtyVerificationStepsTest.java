@@ -4,6 +4,7 @@ import static nbvc.sdgf.ourty.beruntung.AppTestSupport.click;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.freshPreferences;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.server;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,13 +20,17 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.common.toollibrary.utils.Config;
 import com.google.gson.JsonObject;
@@ -62,8 +67,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import ourtyserver.ServerState;
@@ -181,7 +188,14 @@ public class OurtyVerificationStepsTest {
         deliver(activity, record(activity, 7));
         assertEquals("7s", ((TextView) activity.findViewById(R.id.aut_video_time)).getText().toString());
         click(activity.findViewById(R.id.aut_video_play));
-        assertEquals(OurtyPlayVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(play.getStringExtra("videoPath"))),
+                new ShadowMediaPlayer.MediaInfo(7000, 0));
+        OurtyPlayVideoActivity player = Robolectric.buildActivity(OurtyPlayVideoActivity.class, play).setup().get();
+        // ButterKnife drops a click until the main looper has run since the last one, in any test
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        click(player.findViewById(R.id.common_back_layout));
+        assertTrue(player.isFinishing());
         click(activity.findViewById(R.id.aut_video_next_tv));
 
         waitFor("the video on the server", () -> user.autSteps.contains("userVideo"));
@@ -304,6 +318,26 @@ public class OurtyVerificationStepsTest {
         click(activity.findViewById(R.id.aut_video_next_tv)); // uploaded already: only the call is sent again
         waitFor("the video on the server", () -> user.autSteps.contains("userVideo"));
         assertNext(activity, OurtyBankAInfoctivity.class, 3);
+    }
+
+    @Test
+    public void whenTheCustomRecorderCannotRecordThePhonesCameraAppRecordsTheClip() throws Exception {
+        login("081377700111");
+        OurtyVideoInfoActivity activity = open(OurtyVideoInfoActivity.class, 2);
+        click(activity.findViewById(R.id.aut_video_begin));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_autvideo_affirm));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -20, null);
+        Intent fallback = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(OurtyRecordVideoActivity.class.getName(), fallback.getComponent().getClassName());
+        OurtyRecordVideoActivity recorder = Robolectric.buildActivity(OurtyRecordVideoActivity.class, fallback).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        File clip = new File(app.getCacheDir(), "camera-app.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Intent result = shadowOf(recorder).getResultIntent();
+        assertEquals("1", result.getStringExtra("tag"));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(new File(result.getStringExtra("filePath")).toPath()));
     }
 
     @Test
