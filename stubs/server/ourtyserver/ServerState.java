@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -59,7 +60,7 @@ public class ServerState {
         /** Steps done, named as in {@link #STEPS}. */
         public final Set<String> autSteps = new LinkedHashSet<>();
         /** What each step sent, e.g. "userBankCard": realName, bankName, bankCardNo. */
-        public final Map<String, Map<String, String>> autInfo = new LinkedHashMap<>();
+        public final Map<String, JsonObject> autInfo = new LinkedHashMap<>();
         /** The loan limit; a new user gets the seed's loanLimit.newUserLimit. */
         public long limit;
         public final List<Order> orders = new ArrayList<>();
@@ -67,6 +68,8 @@ public class ServerState {
         public final List<Coupon> coupons = new ArrayList<>();
         /** Until when the user may not apply (frozen); 0 if never frozen. */
         public long frozenUntil;
+        /** Data sources whose authorisation task has finished (issue 7). */
+        public final Set<String> spilderSources = new LinkedHashSet<>();
 
         User(String phone, long uid) {
             this.phone = phone;
@@ -101,7 +104,8 @@ public class ServerState {
         this.seed = seed;
         this.loginWay = section("loginWay").getAsJsonObject();
         for (JsonElement demo : section("demoUsers").getAsJsonArray()) {
-            userOrCreate(demo.getAsJsonObject().get("phone").getAsString());
+            User u = userOrCreate(demo.getAsJsonObject().get("phone").getAsString());
+            if (demo.getAsJsonObject().has("frozenDays")) u.frozenUntil = now() + demo.getAsJsonObject().get("frozenDays").getAsLong() * DAY;
         }
         addDemoData(userOrCreate(section("demoData").getAsJsonObject().get("phone").getAsString()));
     }
@@ -532,5 +536,76 @@ public class ServerState {
             }
         }
         return null;
+    }
+
+    // ---- verification steps and data sources (issue 7) ----
+
+    /** True when every step before this one is done. */
+    public synchronized boolean stepsBeforeDone(User u, String step) {
+        return u.autSteps.containsAll(STEPS.subList(0, STEPS.indexOf(step)));
+    }
+
+    /** Keeps what the step sent (replacing an earlier sending) and marks it done. */
+    public synchronized void completeStep(User u, String step, JsonObject sent) {
+        u.autInfo.put(step, sent);
+        u.autSteps.add(step);
+    }
+
+    /** How many steps are done in order (0 to 4): the app's autStatusNum and getUserInfo's step. */
+    public synchronized int stepsDone(User u) {
+        int n = 0;
+        while (n < STEPS.size() && u.autSteps.contains(STEPS.get(n))) n++;
+        return n;
+    }
+
+    /** The days a user stays frozen (rounded up), else 0. */
+    public synchronized int frozenDays(User u) {
+        long left = u.frozenUntil - now();
+        return left <= 0 ? 0 : (int) ((left + DAY - 1) / DAY);
+    }
+
+    /** getUserInfo's userStatus: 2 while frozen, 4 while an order is open, 3 once every verification step is done, else 1. */
+    public synchronized int userStatus(User u) {
+        if (frozenDays(u) > 0) return 2;
+        if (openOrder(u) != null) return 4;
+        return verified(u) ? 3 : 1;
+    }
+
+    /** The user with this uid, or null. */
+    public synchronized User userByUid(long uid) {
+        for (User u : users.values()) {
+            if (u.uid == uid) return u;
+        }
+        return null;
+    }
+
+    /** Records a finished task of a data source of the seed's groups; false for an unknown source. */
+    public synchronized boolean finishSpilderTask(User u, String source) {
+        for (Map.Entry<String, JsonElement> group : section("dataSources").getAsJsonObject().entrySet()) {
+            if (group.getValue().getAsJsonObject().getAsJsonArray("sources").contains(new JsonPrimitive(source))) {
+                u.spilderSources.add(source);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** getUserInfo's userSpilderVo: per group (requireChoose, optChoose) each source 1 done or 0, the count done and the tip. */
+    public synchronized JsonObject spilderVo(User u) {
+        JsonObject vo = new JsonObject();
+        for (Map.Entry<String, JsonElement> group : section("dataSources").getAsJsonObject().entrySet()) {
+            JsonObject seedGroup = group.getValue().getAsJsonObject();
+            JsonObject o = new JsonObject();
+            int total = 0;
+            for (JsonElement source : seedGroup.getAsJsonArray("sources")) {
+                boolean done = u.spilderSources.contains(source.getAsString());
+                o.addProperty(source.getAsString(), done ? 1 : 0);
+                if (done) total++;
+            }
+            o.addProperty("total", total);
+            o.add("tip", seedGroup.get("tip"));
+            vo.add(group.getKey(), o);
+        }
+        return vo;
     }
 }

@@ -17,6 +17,8 @@ import com.common.toollibrary.entity.TieDayEntity;
 import com.common.toollibrary.utils.NoFastClickUtils;
 
 import java.lang.reflect.Field;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,10 +56,10 @@ public class OurtyLiftingAmountActivityTest {
         CashCookie.saveToken(RuntimeEnvironment.getApplication(), token);
         ServerState.User user = state.user(phone);
         user.autSteps.addAll(ServerState.STEPS);
-        Map<String, String> card = new HashMap<>();
-        card.put("realName", "Budi Santoso");
-        card.put("bankName", "BCA");
-        card.put("bankCardNo", "1234567890");
+        JsonObject card = new JsonObject();
+        card.addProperty("realName", "Budi Santoso");
+        card.addProperty("bankName", "BCA");
+        card.addProperty("bankCardNo", "1234567890");
         user.autInfo.put("userBankCard", card);
         Map<String, String> params = new HashMap<>();
         params.put("sign", Api.sign(params, server().signKey()));
