@@ -4,6 +4,7 @@ package ourtyserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -769,5 +770,23 @@ public class Api {
     private Reply completeStep(Call c, String step, JsonObject sent) {
         state.completeStep(c.user(), step, sent);
         return ok("Berhasil", null);
+    }
+
+    // ---------------------------------------------------------------- change bank card (issue 8)
+
+    /** A new card for a user whose bank step is done: a bank of the seed's list and 8 to 20 digits. */
+    public Reply uploadBankcardInfo(Call c) {
+        User u = c.user();
+        JsonObject card = u.autInfo.get("userBankCard");
+        if (card == null) return fail("Tambahkan kartu bank terlebih dahulu");
+        String bankName = c.param("bankName").trim();
+        String bankCardNo = c.param("bankCardNo").trim();
+        if (!state.section("identityOptions").getAsJsonObject().getAsJsonArray("bankList").contains(new JsonPrimitive(bankName))) {
+            return fail("Bank tidak dikenal");
+        }
+        if (!bankCardNo.matches("[0-9]{8,20}")) return fail("Nomor rekening harus 8 sampai 20 angka");
+        card.addProperty("bankName", bankName);
+        card.addProperty("bankCardNo", bankCardNo);
+        return ok("Kartu bank berhasil diganti", null);
     }
 }

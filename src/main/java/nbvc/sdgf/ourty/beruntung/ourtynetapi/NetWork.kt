@@ -186,6 +186,9 @@ class NetWork private constructor() {
     fun getUserInfo(subscriber: Subscriber<in SendiriUserInfoEntity>, params: Map<String, String?>) =
             request("getUserInfo", subscriber, params, SendiriUserInfoEntity::class.java)
 
+    fun uploadBankcardInfo(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
+            request("uploadBankcardInfo", subscriber, params, ResponseBody::class.java)
+
     companion object {
         @JvmField
         val instance = NetWork()

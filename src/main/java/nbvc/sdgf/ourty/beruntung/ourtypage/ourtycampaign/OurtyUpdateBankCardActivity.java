@@ -126,9 +126,9 @@ public class OurtyUpdateBankCardActivity extends OurtyBasecampaign {
                     ToastUtil.showInfo(getResources().getString(R.string.update_bankcard_toast_one));
                     return;
                 }
-                // Rejects a submit that changes nothing. bankEntity is null if the account info
-                // request failed or returned a non-1 code, which makes this line throw.
-                if (bankEntity.getResponse().getCont().getBankCardNo().equals(bankcardInvestorBankNumber.getText().toString()) && bankEntity.getResponse().getCont().getBankName().equals(bankcardInvestorBankName.getText().toString())) {
+                // Rejects a submit that changes nothing; with no current card loaded there is
+                // nothing to compare.
+                if (bankEntity != null && bankEntity.getResponse().getCont().getBankCardNo().equals(bankcardInvestorBankNumber.getText().toString()) && bankEntity.getResponse().getCont().getBankName().equals(bankcardInvestorBankName.getText().toString())) {
                     ToastUtil.showInfo(getResources().getString(R.string.update_bankcard_toast_two));
                     return;
                 }
@@ -198,8 +198,7 @@ public class OurtyUpdateBankCardActivity extends OurtyBasecampaign {
             public void onError(Throwable e) {
                 hideLoading();
                 LogUtils.showLog(TAG, e.getMessage());
-                // The same string resource as the success toast is shown on failure.
-                ToastUtil.showInfo(getResources().getString(R.string.update_bankcard_toast_three));
+                ToastUtil.showInfo(getResources().getString(R.string.network_error));
             }
 
             @Override
