@@ -493,6 +493,17 @@ public class Api {
         return okList("Berhasil", withUrls("loanBanners", "bannerUrl", "bannerImg"));
     }
 
+    /** The user centre's verification state: authStatus -1 frozen, 1 every step done, else 0; each step 1 when done. */
+    public Reply getHomeUserAutInfo(Call c) {
+        User u = c.user();
+        JsonObject cont = new JsonObject();
+        int frozenDays = state.frozenDays(u);
+        cont.addProperty("authStatus", frozenDays > 0 ? -1 : state.verified(u) ? 1 : 0);
+        for (String step : ServerState.STEPS) cont.addProperty(step, u.autSteps.contains(step) ? 1 : 0);
+        cont.addProperty("frozenDays", frozenDays);
+        return ok("Berhasil", cont);
+    }
+
     public Reply outLogin(Call c) {
         state.logout(c.user());
         return ok("Berhasil keluar", null);
@@ -719,6 +730,8 @@ public class Api {
         User u = c.userOrNull();
         JsonObject cont = new JsonObject();
         cont.addProperty("loginStatus", u == null ? 0 : 1);
+        cont.add("repayConfig", state.section("repayConfig"));
+        cont.addProperty("isViewMarket", 0);
         if (u == null) return ok("Berhasil", cont);
         cont.addProperty("uid", String.valueOf(u.uid));
         cont.addProperty("userStatus", state.userStatus(u));
@@ -727,6 +740,21 @@ public class Api {
         cont.addProperty("isSetDealPwd", u.dealPwd == null ? 0 : 1);
         cont.addProperty("userSpilder", u.spilderSources.isEmpty() ? 0 : 1);
         cont.add("userSpilderVo", state.spilderVo(u));
+        // The home's card (issue 9): a returning user's last loan and the open order's figures.
+        cont.addProperty("isNewUserStatus", u.orders.isEmpty() ? 0 : 1);
+        cont.addProperty("lastOrderAmount", u.orders.isEmpty() ? 0 : u.orders.get(u.orders.size() - 1).loanAmount);
+        ServerState.Order open = state.openOrder(u);
+        if (open != null) {
+            JsonObject vo = new JsonObject();
+            long owed = state.owed(open);
+            vo.addProperty("status", open.status);
+            vo.addProperty("repayMoneyDate", open.repayMoneyDate);
+            vo.addProperty("repayAmount", owed);
+            vo.addProperty("fineAmount", owed - open.repayAmount);
+            vo.addProperty("repayDays", open.repayMoneyDate == 0 ? 0 : Math.max(0, (open.repayMoneyDate - state.now()) / ServerState.DAY));
+            vo.addProperty("overDueDays", state.overDueDays(open));
+            cont.add("loanAuditOrderVo", vo);
+        }
         return ok("Berhasil", cont);
     }
 

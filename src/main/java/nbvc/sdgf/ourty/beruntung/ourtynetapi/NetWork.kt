@@ -5,6 +5,7 @@ import android.os.Looper
 import com.common.toollibrary.entity.ALiImageEntity
 import com.common.toollibrary.entity.CommonEntity
 import com.common.toollibrary.entity.HomePageBannerEntity
+import com.common.toollibrary.entity.HomeUserAuthInfoEntity
 import com.common.toollibrary.entity.IdentityOptionentity
 import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEntity
@@ -142,6 +143,9 @@ class NetWork private constructor() {
 
     fun queryAmount(subscriber: Subscriber<in QueryAmountEntity>, params: Map<String, String?>) =
             request("queryAmount", subscriber, params, QueryAmountEntity::class.java)
+
+    fun getHomeUserAutInfo(subscriber: Subscriber<in HomeUserAuthInfoEntity>, params: Map<String, String?>) =
+            request("getHomeUserAutInfo", subscriber, params, HomeUserAuthInfoEntity::class.java)
 
     fun outLogin(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
             request("outLogin", subscriber, params, ResponseBody::class.java)

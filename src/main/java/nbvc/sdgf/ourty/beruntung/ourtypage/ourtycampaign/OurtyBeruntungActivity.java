@@ -1,6 +1,14 @@
 package nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.common.toollibrary.entity.LoginEntity;
 import com.common.toollibrary.entity.MessageEventEntity;
@@ -13,7 +21,10 @@ import java.util.Map;
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork;
 import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign;
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece.OurtyHomePageNetFragment;
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece.OurtyUserInfoFragment;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
+import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,8 +34,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 
 /**
- * The home: a bottom tab bar over one fragment container. It answers the screens' EventBus
- * messages and finishes the AccountKit login.
+ * The home: a bottom tab bar over one fragment container (the home tab and the user centre, each
+ * added once and then hidden and shown). It answers the screens' EventBus messages and finishes
+ * the AccountKit login.
  */
 public class OurtyBeruntungActivity extends OurtyBasecampaign {
 
@@ -42,13 +54,61 @@ public class OurtyBeruntungActivity extends OurtyBasecampaign {
         return R.layout.activity_ourty_beruntung;
     }
 
+    private OurtyHomePageNetFragment homeFragment;
+    private OurtyUserInfoFragment userFragment;
+    private Fragment shown;
+    private long intervalTime = 0;
+
     @Override
     protected void onInitView() {
         EventBus.getDefault().register(this);
+        findViewById(R.id.home_page).setOnClickListener(v -> showTab(true));
+        findViewById(R.id.user_page).setOnClickListener(v -> showTab(false));
     }
 
     @Override
     protected void onLoadDataRemote() {
+        showTab(true);
+    }
+
+    private void showTab(boolean home) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (shown != null) {
+            ft.hide(shown);
+        }
+        if (home && homeFragment == null) {
+            homeFragment = new OurtyHomePageNetFragment();
+            ft.add(R.id.app_home_fragment, homeFragment);
+        } else if (!home && userFragment == null) {
+            userFragment = new OurtyUserInfoFragment();
+            ft.add(R.id.app_home_fragment, userFragment);
+        } else {
+            ft.show(home ? homeFragment : userFragment);
+        }
+        ft.commitAllowingStateLoss();
+        shown = home ? homeFragment : userFragment;
+        tabLook(R.id.home_page, home, R.mipmap.app_home_select, R.mipmap.app_home_normal);
+        tabLook(R.id.user_page, !home, R.mipmap.app_user_select, R.mipmap.app_user_normal);
+    }
+
+    private void tabLook(int tabId, boolean selected, int selectedIcon, int normalIcon) {
+        TextView tab = findViewById(tabId);
+        tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? selectedIcon : normalIcon, 0, 0);
+        tab.setTextColor(Color.parseColor(selected ? "#F4A126" : "#B5B5B5"));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (System.currentTimeMillis() - intervalTime > 2 * 1000) {
+                ToastUtil.showInfo(StringUtils.getString(R.string.will_exit));
+                intervalTime = System.currentTimeMillis();
+            } else {
+                finish();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -59,9 +119,28 @@ public class OurtyBeruntungActivity extends OurtyBasecampaign {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventEntity event) {
-        if ("goLogin".equals(event.getMessage())) {
-            showLoading();
-            NetWork.getInstance().getLoginWay(new HomeLoginSubscriber(this), new HashMap<String, String>());
+        switch (event.getMessage()) {
+            case "goLogin":
+                showLoading();
+                NetWork.getInstance().getLoginWay(new HomeLoginSubscriber(this), new HashMap<String, String>());
+                break;
+            case "setHomeRlGone":
+                findViewById(R.id.app_home_re).setVisibility(View.GONE);
+                break;
+            case "setHomeRlVisible":
+                findViewById(R.id.app_home_re).setVisibility(View.VISIBLE);
+                break;
+            case "out_of_login":
+                showTab(true);
+                EventBus.getDefault().post(new MessageEventEntity("upload_home_page"));
+                break;
+            case "callPhone":
+                obtainPermission(() -> startActivity(new Intent(Intent.ACTION_CALL,
+                        Uri.parse("tel:" + CashCookie.getString(context, "servicePhone")))),
+                        R.string.read_phonenum, Manifest.permission.CALL_PHONE);
+                break;
+            default:
+                break;
         }
     }
 

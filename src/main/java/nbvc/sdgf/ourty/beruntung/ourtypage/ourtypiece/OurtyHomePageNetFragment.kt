@@ -195,7 +195,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                     requireView().findViewById<TextView>(R.id.home_page_notice).visibility =
                         View.VISIBLE
                     requireView().findViewById<TextView>(R.id.home_page_notice).text =
-                        "Halo！" + CashCookie.getString(activity, "pno") + " Selamat datang kembali!"
+                        "Halo！" + CashCookie.getPhonenum(activity) + " Selamat datang kembali!"
                     val build = SimplifySpanBuild(
                         activity,
                         requireView().findViewById<TextView>(R.id.home_page_tip)
@@ -584,6 +584,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             override fun onCompleted() {
                 hideLoading()
                 loadingTag = false
+                loanLoadingTag = false
             }
 
             override fun onError(e: Throwable) {
@@ -668,7 +669,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                         bundle.putString("url", bean.url)
                         bundle.putString("title", "")
                         bundle.putString("type", "party")
-                        JumpPageUtils.forward(activity, null, bundle)
+                        JumpPageUtils.forward(activity, OurtyHtmlActivity::class.java, bundle)
                     }
                 }
             }
@@ -683,12 +684,15 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
         val map = HashMap<String, String>()
         NetWork.getInstance().queryAmountStatus(object : Subscriber<QueryAmountStatusEntity>() {
             override fun onCompleted() {}
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                closeAmountLoading()
+            }
             override fun onNext(queryAmountStatusEntity: QueryAmountStatusEntity?) {
                 if (queryAmountStatusEntity != null) {
                     if (queryAmountStatusEntity.code == 1) {
                         queryAmount() //大额贷默认值
                     } else {
+                        closeAmountLoading()
                         CodeUtils.showCodeTips(
                             activity,
                             queryAmountStatusEntity.code,
@@ -731,15 +735,22 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             if (retryCount < 15) {
                 queryAmount()
             } else {
-                loadingView?.stop()
-                loadingViewDialog.dismiss()
+                closeAmountLoading()
                 ToastUtil.show(R.string.home_error_toast)//网络开小差了
-                retryCount = 1
                 if (handler != null) {
                     handler!!.removeCallbacks(this)
                 }
             }
         }
+    }
+
+    /**
+     * Ends the amount polling: the loading dialog closes and the next poll starts counting anew.
+     */
+    private fun closeAmountLoading() {
+        loadingView.stop()
+        loadingViewDialog.dismiss()
+        retryCount = 1
     }
 
     private fun queryAmount() {
@@ -748,6 +759,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 LogUtils.showLog(TAG, e.message)
+                closeAmountLoading()
             }
 
             override fun onNext(queryAmountEntity: QueryAmountEntity?) {
@@ -760,8 +772,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                             if (handler != null) {
                                 handler!!.removeCallbacks(runnable)
                             }
-                            loadingViewDialog.dismiss()
-                            loadingView?.stop()
+                            closeAmountLoading()
                             val bundle = Bundle()
                             bundle.putString("response", Gson().toJson(queryAmountEntity))
                             JumpPageUtils.forward(
@@ -776,6 +787,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                             retryCount++
                         }
                     } else {
+                        closeAmountLoading()
                         CodeUtils.showCodeTips(
                             activity,
                             queryAmountEntity.code,

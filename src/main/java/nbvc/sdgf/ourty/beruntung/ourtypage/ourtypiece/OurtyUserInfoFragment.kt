@@ -373,12 +373,11 @@ class OurtyUserInfoFragment : OurtyBasepiece(), View.OnClickListener {
         map["authVersion"] = "v2"
         NetWork.instance.getUserInfo(object : Subscriber<SendiriUserInfoEntity>() {
             override fun onNext(t: SendiriUserInfoEntity?) {
-                if (t!=null){
+                if (t!=null && t.code == 1){
                     userStatus = t.response.cont.userStatus
 
-                }else{
-                    // t is null in this branch, so the code and msg lookup cannot yield a value.
-                    CodeUtils.showCodeTips(activity, t!!.code, t.msg)
+                }else if (t != null){
+                    CodeUtils.showCodeTips(activity, t.code, t.msg)
                 }
             }
 
