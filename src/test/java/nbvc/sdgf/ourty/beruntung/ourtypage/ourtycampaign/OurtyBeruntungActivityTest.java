@@ -1,0 +1,116 @@
+package nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign;
+
+import static nbvc.sdgf.ourty.beruntung.AppTestSupport.click;
+import static nbvc.sdgf.ourty.beruntung.AppTestSupport.freshPreferences;
+import static nbvc.sdgf.ourty.beruntung.AppTestSupport.server;
+import static nbvc.sdgf.ourty.beruntung.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.toollibrary.entity.MessageEventEntity;
+
+import nbvc.sdgf.ourty.beruntung.R;
+import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import ourtyserver.ServerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class OurtyBeruntungActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        freshPreferences();
+        server();
+    }
+
+    @Test
+    public void theHomeTabShowsTheLoggedOutCardBannersAndLoansAndSendsToTheAgreement() throws Exception {
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        ListView loans = home.findViewById(R.id.loan_listview);
+        waitFor("the server's loans", () -> loans.getAdapter().getCount() == 3);
+        waitFor("the logged-out card", () -> home.findViewById(R.id.home_rl).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.home_page_layout_yrz).getVisibility() == View.VISIBLE);
+
+        click(home.findViewById(R.id.home_page_btn));
+        Intent agreement = shadowOf(home).getNextStartedActivity();
+        assertEquals(OurtyAgreeHtmlActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(1, agreement.getIntExtra("type", 0));
+        controller.destroy();
+    }
+
+    @Test
+    public void theUserCentreShowsTheSessionItsRulesAndLogsOut() throws Exception {
+        ServerState state = server().state();
+        CashCookie.saveToken(app, state.loginAs("081311100001"));
+        CashCookie.savePhonenum(app, "081311100001");
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        click(home.findViewById(R.id.user_page));
+        waitFor("the user centre", () -> home.findViewById(R.id.home_user_phonenum) != null
+                && home.findViewById(R.id.home_user_phonenum).getVisibility() == View.VISIBLE);
+        assertEquals("081311100001", ((TextView) home.findViewById(R.id.home_user_phonenum)).getText().toString());
+        TextView loginButton = home.findViewById(R.id.home_user_login_btn);
+        assertEquals(app.getString(R.string.home_user_login), loginButton.getText().toString());
+
+        Thread.sleep(500);
+        click(home.findViewById(R.id.home_user_setbankcard));
+        waitFor("the not-verified rule", () -> app.getString(R.string.user_info_aut_toast_three).equals(ShadowToast.getTextOfLatestToast()));
+        click(home.findViewById(R.id.home_user_aut_life));
+        assertEquals(app.getString(R.string.aut_notips), ShadowToast.getTextOfLatestToast());
+
+        click(loginButton);
+        waitFor("the logout", () -> CashCookie.getToken(app).isEmpty());
+        assertNull(state.user("081311100001").token);
+        waitFor("the logged-out button", () -> app.getString(R.string.home_user_outlogin).equals(loginButton.getText().toString()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_rl).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void theHomeAnswersTheTabBarMessagesTheCallAndDoubleBack() {
+        CashCookie.saveString(app, "servicePhone", "021-5091-8800");
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        EventBus.getDefault().post(new MessageEventEntity("setHomeRlGone"));
+        assertEquals(View.GONE, home.findViewById(R.id.app_home_re).getVisibility());
+        EventBus.getDefault().post(new MessageEventEntity("setHomeRlVisible"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.app_home_re).getVisibility());
+
+        EventBus.getDefault().post(new MessageEventEntity("callPhone"));
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:021-5091-8800", call.getDataString());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(app.getString(R.string.will_exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(!home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+        controller.destroy();
+    }
+}
