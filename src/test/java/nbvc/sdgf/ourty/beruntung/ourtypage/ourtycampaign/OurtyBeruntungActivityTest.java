@@ -62,6 +62,28 @@ public class OurtyBeruntungActivityTest {
     }
 
     @Test
+    public void theCardFollowsAnOrderToRepay() throws Exception {
+        ServerState state = server().state();
+        CashCookie.saveToken(app, state.loginAs("081311100002"));
+        ServerState.User user = state.user("081311100002");
+        user.autSteps.addAll(ServerState.STEPS);
+        ServerState.Order order = new ServerState.Order();
+        order.loanAmount = 1000000;
+        order.repayAmount = 1060000;
+        state.addOrder(user, order);
+        order.status = 2;
+        order.loanMoneyDate = state.now();
+        order.repayMoneyDate = state.now() + 7 * ServerState.DAY;
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        waitFor("the order's card", () -> home.findViewById(R.id.home_page_hkz_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Rp 1.060.000", ((TextView) home.findViewById(R.id.home_page_hkz_money)).getText().toString());
+        assertEquals(app.getString(R.string.home_dhk_tips), ((TextView) home.findViewById(R.id.home_page_info)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.home_page_layout_yrz).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
     public void theUserCentreShowsTheSessionItsRulesAndLogsOut() throws Exception {
         ServerState state = server().state();
         CashCookie.saveToken(app, state.loginAs("081311100001"));
