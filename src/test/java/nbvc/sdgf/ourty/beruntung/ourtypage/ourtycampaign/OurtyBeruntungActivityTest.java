@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.common.toollibrary.entity.MessageEventEntity;
 
 import nbvc.sdgf.ourty.beruntung.R;
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.coupon.OurtyCouponActivity;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ourtyserver.ServerState;
@@ -80,6 +82,31 @@ public class OurtyBeruntungActivityTest {
         assertEquals("Rp 1.060.000", ((TextView) home.findViewById(R.id.home_page_hkz_money)).getText().toString());
         assertEquals(app.getString(R.string.home_dhk_tips), ((TextView) home.findViewById(R.id.home_page_info)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.home_page_layout_yrz).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void aVerifiedUserGetsTheCouponPopUpAndTheMainButtonPollsToTheLimit() throws Exception {
+        ServerState state = server().state();
+        CashCookie.saveToken(app, state.loginAs("081311100003"));
+        ServerState.User user = state.user("081311100003");
+        state.addDemoData(user);
+        user.orders.clear();
+        user.frozenUntil = 0;
+        user.autSteps.addAll(ServerState.STEPS);
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        waitFor("the coupon pop-up", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_couponbtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_couponbtn).performClick();
+        assertEquals(OurtyCouponActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        waitFor("the verified card", () -> home.findViewById(R.id.home_rl).getVisibility() == View.VISIBLE);
+        click(home.findViewById(R.id.home_page_btn));
+        Intent[] limit = new Intent[1];
+        waitFor("the limit screen", () -> (limit[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(OurtyLiftingAmountActivity.class.getName(), limit[0].getComponent().getClassName());
+        assertTrue(limit[0].getStringExtra("response").contains("loanAmountList"));
         controller.destroy();
     }
 
