@@ -731,11 +731,11 @@ public class Api {
         JsonObject cont = new JsonObject();
         cont.addProperty("loginStatus", u == null ? 0 : 1);
         cont.add("repayConfig", state.section("repayConfig"));
-        cont.addProperty("isViewMarket", 0);
+        cont.addProperty("isViewMarket", state.isViewMarket);
         if (u == null) return ok("Berhasil", cont);
         cont.addProperty("uid", String.valueOf(u.uid));
         cont.addProperty("userStatus", state.userStatus(u));
-        cont.addProperty("step", state.stepsDone(u));
+        cont.addProperty("step", state.stepsDone(u) + 1); // the step still to do, 1 to 4 (5 when all are done)
         cont.addProperty("frozenDays", state.frozenDays(u));
         cont.addProperty("isSetDealPwd", u.dealPwd == null ? 0 : 1);
         cont.addProperty("userSpilder", u.spilderSources.isEmpty() ? 0 : 1);

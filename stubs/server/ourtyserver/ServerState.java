@@ -99,10 +99,13 @@ public class ServerState {
     private long clockOffset;
     /** The login way the app is told (gateWay "native" or "facebook", countryCode, servicePhone); from the seed. */
     public final JsonObject loginWay;
+    /** 1 when getUserInfo tells the home to show the loan market; from the seed. */
+    public final int isViewMarket;
 
     public ServerState(JsonObject seed) {
         this.seed = seed;
         this.loginWay = section("loginWay").getAsJsonObject();
+        this.isViewMarket = section("isViewMarket").getAsInt();
         for (JsonElement demo : section("demoUsers").getAsJsonArray()) {
             User u = userOrCreate(demo.getAsJsonObject().get("phone").getAsString());
             if (demo.getAsJsonObject().has("frozenDays")) u.frozenUntil = now() + demo.getAsJsonObject().get("frozenDays").getAsLong() * DAY;
@@ -551,7 +554,7 @@ public class ServerState {
         u.autSteps.add(step);
     }
 
-    /** How many steps are done in order (0 to 4): the app's autStatusNum and getUserInfo's step. */
+    /** How many steps are done in order (0 to 4): the app's autStatusNum; one more is getUserInfo's step. */
     public synchronized int stepsDone(User u) {
         int n = 0;
         while (n < STEPS.size() && u.autSteps.contains(STEPS.get(n))) n++;

@@ -89,22 +89,30 @@ public class ImageUtils {
      */
     public static void uploadAuthImages(final Activity activity, final ALiImageEntity params,
                                         final List<String> paths, final UploadCallback callback) {
-        new Thread(() -> {
-            final List<String> urls = new ArrayList<>();
-            for (String path : paths) {
-                byte[] data = path.startsWith("http") ? null : imageBytes(path);
-                if (path.startsWith("http")) {
-                    urls.add(path);
-                } else if (data == null || params == null) {
-                    urls.add("");
-                } else {
-                    ALiImageEntity.ResponseBean.ContBean cont = params.getResponse().getCont();
-                    urls.add(UploadFile(activity, cont.getBucket(), cont.getCredentials().getAccessKeyId(),
-                            cont.getCredentials().getAccessKeySecret(), cont.getCredentials().getSecurityToken(),
-                            "cashday/authimg/" + DateUtils.showDateUpload(System.currentTimeMillis()), data));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> urls = new ArrayList<>();
+                for (String path : paths) {
+                    byte[] data = path.startsWith("http") ? null : imageBytes(path);
+                    if (path.startsWith("http")) {
+                        urls.add(path);
+                    } else if (data == null || params == null) {
+                        urls.add("");
+                    } else {
+                        ALiImageEntity.ResponseBean.ContBean cont = params.getResponse().getCont();
+                        urls.add(UploadFile(activity, cont.getBucket(), cont.getCredentials().getAccessKeyId(),
+                                cont.getCredentials().getAccessKeySecret(), cont.getCredentials().getSecurityToken(),
+                                "cashday/authimg/" + DateUtils.showDateUpload(System.currentTimeMillis()), data));
+                    }
                 }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onUploaded(urls);
+                    }
+                });
             }
-            activity.runOnUiThread(() -> callback.onUploaded(urls));
         }).start();
     }
 

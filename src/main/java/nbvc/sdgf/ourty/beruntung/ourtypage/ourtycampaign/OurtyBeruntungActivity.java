@@ -62,8 +62,18 @@ public class OurtyBeruntungActivity extends OurtyBasecampaign {
     @Override
     protected void onInitView() {
         EventBus.getDefault().register(this);
-        findViewById(R.id.home_page).setOnClickListener(v -> showTab(true));
-        findViewById(R.id.user_page).setOnClickListener(v -> showTab(false));
+        findViewById(R.id.home_page).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(true);
+            }
+        });
+        findViewById(R.id.user_page).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(false);
+            }
+        });
     }
 
     @Override
@@ -135,9 +145,13 @@ public class OurtyBeruntungActivity extends OurtyBasecampaign {
                 EventBus.getDefault().post(new MessageEventEntity("upload_home_page"));
                 break;
             case "callPhone":
-                obtainPermission(() -> startActivity(new Intent(Intent.ACTION_CALL,
-                        Uri.parse("tel:" + CashCookie.getString(context, "servicePhone")))),
-                        R.string.read_phonenum, Manifest.permission.CALL_PHONE);
+                obtainPermission(new ObtainPermListener() {
+                    @Override
+                    public void superPermission() {
+                        startActivity(new Intent(Intent.ACTION_CALL,
+                                Uri.parse("tel:" + CashCookie.getString(context, "servicePhone"))));
+                    }
+                }, R.string.read_phonenum, Manifest.permission.CALL_PHONE);
                 break;
             default:
                 break;

@@ -50,10 +50,8 @@ class OurtyUserInfoFragment : OurtyBasepiece(), View.OnClickListener {
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
-        // Built once per view setup with the service phone stored at that moment; later changes to
-        // servicePhone are not shown until the view is set up again.
+        // Built once per view setup; its number is set from the stored servicePhone each time it is shown.
         dialog = CustomDialog(activity!!, 2)
-        dialog?.setTextInfo(CashCookie.getString(activity, "servicePhone"))
 
     }
 
@@ -121,6 +119,7 @@ class OurtyUserInfoFragment : OurtyBasepiece(), View.OnClickListener {
                 JumpPageUtils.forward(activity, OurtyAgreeHtmlActivity::class.java, bundle)
             }
             R.id.home_user_kf -> {
+                dialog?.setTextInfo(CashCookie.getString(activity, "servicePhone"))
                 dialog?.show()
             }
             // The same button reads as login or logout depending on the token, but while logged

@@ -49,6 +49,7 @@ public class OurtyBeruntungActivityTest {
 
     @Test
     public void theHomeTabShowsTheLoggedOutCardBannersAndLoansAndSendsToTheAgreement() throws Exception {
+        CashCookie.saveBoolean(app, "showHomeView", true);
         ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
         OurtyBeruntungActivity home = controller.get();
         ListView loans = home.findViewById(R.id.loan_listview);
@@ -64,7 +65,38 @@ public class OurtyBeruntungActivityTest {
     }
 
     @Test
+    public void theFirstVisitShowsTheLoanMarketThenTheCardWithTheFloatingButton() throws Exception {
+        CashCookie.saveToken(app, server().state().loginAs("081311100004"));
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        ListView loans = home.findViewById(R.id.loan_listview);
+        waitFor("the market", () -> home.findViewById(R.id.loan_rl).getVisibility() == View.VISIBLE && loans.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, home.findViewById(R.id.home_rl).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.app_home_re).getVisibility());
+        click(home.findViewById(R.id.see_more_buttom));
+        assertEquals(OurtyLoanListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        EventBus.getDefault().post(new MessageEventEntity("upload_home_page"));
+        waitFor("the card with the floating button", () -> home.findViewById(R.id.home_rl).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.suspend_button).getVisibility() == View.VISIBLE);
+        controller.destroy();
+    }
+
+    @Test
+    public void aFrozenUserIsToldTheDaysLeft() throws Exception {
+        CashCookie.saveToken(app, server().state().loginAs("081299990007"));
+        CashCookie.saveBoolean(app, "showHomeView", true);
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        waitFor("the frozen card", () -> home.findViewById(R.id.home_page_rzzdongjz_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Akun Anda dibekukan. Ajukan lagi dalam 14 hari",
+                ((TextView) home.findViewById(R.id.home_page_rzzdongjz_te)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
     public void theCardFollowsAnOrderToRepay() throws Exception {
+        CashCookie.saveBoolean(app, "showHomeView", true);
         ServerState state = server().state();
         CashCookie.saveToken(app, state.loginAs("081311100002"));
         ServerState.User user = state.user("081311100002");
@@ -87,6 +119,7 @@ public class OurtyBeruntungActivityTest {
 
     @Test
     public void aVerifiedUserGetsTheCouponPopUpAndTheMainButtonPollsToTheLimit() throws Exception {
+        CashCookie.saveBoolean(app, "showHomeView", true);
         ServerState state = server().state();
         CashCookie.saveToken(app, state.loginAs("081311100003"));
         ServerState.User user = state.user("081311100003");
@@ -112,6 +145,7 @@ public class OurtyBeruntungActivityTest {
 
     @Test
     public void theUserCentreShowsTheSessionItsRulesAndLogsOut() throws Exception {
+        CashCookie.saveBoolean(app, "showHomeView", true);
         ServerState state = server().state();
         CashCookie.saveToken(app, state.loginAs("081311100001"));
         CashCookie.savePhonenum(app, "081311100001");
@@ -124,11 +158,16 @@ public class OurtyBeruntungActivityTest {
         TextView loginButton = home.findViewById(R.id.home_user_login_btn);
         assertEquals(app.getString(R.string.home_user_login), loginButton.getText().toString());
 
-        Thread.sleep(500);
-        click(home.findViewById(R.id.home_user_setbankcard));
-        waitFor("the not-verified rule", () -> app.getString(R.string.user_info_aut_toast_three).equals(ShadowToast.getTextOfLatestToast()));
+        // The rule follows the user centre's own getUserInfo reply, which may come after the first tap.
+        waitFor("the not-verified rule", () -> {
+            click(home.findViewById(R.id.home_user_setbankcard));
+            return app.getString(R.string.user_info_aut_toast_three).equals(ShadowToast.getTextOfLatestToast());
+        });
         click(home.findViewById(R.id.home_user_aut_life));
         assertEquals(app.getString(R.string.aut_notips), ShadowToast.getTextOfLatestToast());
+        CashCookie.saveString(app, "servicePhone", "021-5091-8800");
+        click(home.findViewById(R.id.home_user_kf));
+        assertEquals("021-5091-8800", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_phonenum)).getText().toString());
 
         click(loginButton);
         waitFor("the logout", () -> CashCookie.getToken(app).isEmpty());

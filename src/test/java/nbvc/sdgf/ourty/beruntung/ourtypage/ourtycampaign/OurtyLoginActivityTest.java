@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -104,6 +106,9 @@ public class OurtyLoginActivityTest {
         assertEquals(Long.valueOf(user.uid), CashCookie.getUid(app));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), user.pushToken);
         assertEquals(OurtyBeruntungActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // The home is the one main screen: opening it again returns to it and closes what is above.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                app.getPackageManager().getActivityInfo(new ComponentName(app, OurtyBeruntungActivity.class), 0).launchMode);
     }
 
     @Test

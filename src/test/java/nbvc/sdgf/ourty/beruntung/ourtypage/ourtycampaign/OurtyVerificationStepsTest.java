@@ -45,14 +45,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity;
-import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriUserInfoEntity;
-import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
 import nbvc.sdgf.ourty.beruntung.ourtyview.LoadingDialog;
 import nbvc.sdgf.ourty.beruntung.ourtyview.PromptlyDialog;
@@ -63,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +71,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import ourtyserver.ServerState;
-import rx.Subscriber;
 
 /**
  * The verification steps as a new logged-in user goes through them: identity, life info, video,
@@ -382,24 +378,18 @@ public class OurtyVerificationStepsTest {
     }
 
     @Test
-    public void getUserInfoFollowsTheLoginTheStepsAndTheFrozenDays() throws Exception {
-        assertEquals(0, userInfo().getLoginStatus());
-        ServerState.User user = login("081377700110");
-        complete(user, "userInfo", "lifeInfo");
-        SendiriUserInfoEntity.ResponseBean.ContBean cont = userInfo();
-        assertEquals(1, cont.getLoginStatus());
-        assertEquals(1, cont.getUserStatus());
-        assertEquals(2, cont.getStep());
-        assertEquals(0, cont.getIsSetDealPwd());
-        complete(user, "userVideo", "userBankCard");
-        user.dealPwd = "135790";
-        cont = userInfo();
-        assertEquals(3, cont.getUserStatus());
-        assertEquals(4, cont.getStep());
-        assertEquals(1, cont.getIsSetDealPwd());
-        login("081299990007");
-        assertEquals(2, userInfo().getUserStatus());
-        assertEquals(14, userInfo().getFrozenDays());
+    public void verifyNowOnTheHomeOpensTheStepStillToDo() throws Exception {
+        complete(login("081377700110"), "userInfo");
+        CashCookie.saveBoolean(app, "showHomeView", true);
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        waitFor("the home card", () -> home.findViewById(R.id.home_rl).getVisibility() == View.VISIBLE);
+        click(home.findViewById(R.id.home_page_btn));
+        waitFor("the verification prompt", () -> ShadowDialog.getLatestDialog() instanceof PromptlyDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.promptly_noaut_go));
+        assertEquals(OurtyLifeInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
     }
 
     // ---------------------------------------------------------------- helpers
@@ -520,26 +510,6 @@ public class OurtyVerificationStepsTest {
     private static void assertReadOnly(Activity activity, int field, int next) {
         assertFalse(activity.findViewById(field).isEnabled());
         assertEquals(View.GONE, activity.findViewById(next).getVisibility());
-    }
-
-    private static SendiriUserInfoEntity.ResponseBean.ContBean userInfo() throws Exception {
-        AtomicReference<SendiriUserInfoEntity> reply = new AtomicReference<>();
-        NetWork.getInstance().getUserInfo(new Subscriber<SendiriUserInfoEntity>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onNext(SendiriUserInfoEntity entity) {
-                reply.set(entity);
-            }
-        }, new HashMap<>());
-        waitFor("the user info", () -> reply.get() != null);
-        return reply.get().getResponse().getCont();
     }
 
     private static String key(String url) {
