@@ -322,7 +322,7 @@ public class Api {
         return null;
     }
 
-    // ---------------------------------------------------------------- verification tools: regions, uploads (issue 6)
+    // ---------------------------------------------------------------- verification tools: regions, uploads
 
     public Reply getCityData(Call c) {
         JsonArray list = state.regionChildren(c.param("type"), c.param("id"));
@@ -344,7 +344,7 @@ public class Api {
         return ok("Berhasil", cont);
     }
 
-    // ---------------------------------------------------------------- loans (issue 4)
+    // ---------------------------------------------------------------- loans
 
     /** The seed's loan products, as the home's list (response.list) and the market (cont.marketLoanTempAll). */
     public Reply getLoanList(Call c) {
@@ -471,7 +471,7 @@ public class Api {
         return o;
     }
 
-    // ---------------------------------------------------------------- home (issue 9)
+    // ---------------------------------------------------------------- home
 
     /** A seed section's items with their relative addresses made absolute on this server. */
     private JsonArray withUrls(String section, String... keys) {
@@ -509,7 +509,7 @@ public class Api {
         return ok("Berhasil keluar", null);
     }
 
-    // ---------------------------------------------------------------- feedback (issue 11)
+    // ---------------------------------------------------------------- feedback
 
     public Reply uploadFeedbackInfo(Call c) {
         User u = c.user();
@@ -519,7 +519,7 @@ public class Api {
         return ok("Kirim berhasil", null);
     }
 
-    // ---------------------------------------------------------------- loan records, bills and coupons (issue 5)
+    // ---------------------------------------------------------------- loan records, bills and coupons
 
     /** The statuses of a bill: to repay, repaying, overdue. */
     private static final List<Integer> BILL_STATUSES = Arrays.asList(2, 3, 4);
@@ -655,7 +655,7 @@ public class Api {
         return String.format(java.util.Locale.ROOT, "%,d", amount).replace(',', '.');
     }
 
-    // ---------------------------------------------------------------- verification steps, data sources (issue 7)
+    // ---------------------------------------------------------------- verification steps, data sources
 
     public Reply getIdentityOption(Call c) {
         return ok("Berhasil", state.section("identityOptions").getAsJsonObject());
@@ -740,7 +740,7 @@ public class Api {
         cont.addProperty("isSetDealPwd", u.dealPwd == null ? 0 : 1);
         cont.addProperty("userSpilder", u.spilderSources.isEmpty() ? 0 : 1);
         cont.add("userSpilderVo", state.spilderVo(u));
-        // The home's card (issue 9): a returning user's last loan and the open order's figures.
+        // The home's card: a returning user's last loan and the open order's figures.
         cont.addProperty("isNewUserStatus", u.orders.isEmpty() ? 0 : 1);
         cont.addProperty("lastOrderAmount", u.orders.isEmpty() ? 0 : u.orders.get(u.orders.size() - 1).loanAmount);
         ServerState.Order open = state.openOrder(u);
@@ -800,7 +800,7 @@ public class Api {
         return ok("Berhasil", null);
     }
 
-    // ---------------------------------------------------------------- change bank card (issue 8)
+    // ---------------------------------------------------------------- change bank card
 
     /** A new card for a user whose bank step is done: a bank of the seed's list and 8 to 20 digits. */
     public Reply uploadBankcardInfo(Call c) {

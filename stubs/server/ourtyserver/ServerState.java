@@ -56,7 +56,7 @@ public class ServerState {
         /** Location and device fields the app sent with its latest login. */
         public final Map<String, String> loginInfo = new LinkedHashMap<>();
         public final List<Message> messages = new ArrayList<>();
-        // ---- loans (issue 4): verification steps done and what each sent, the limit, the orders
+        // ---- loans: verification steps done and what each sent, the limit, the orders
         /** Steps done, named as in {@link #STEPS}. */
         public final Set<String> autSteps = new LinkedHashSet<>();
         /** What each step sent, e.g. "userBankCard": realName, bankName, bankCardNo. */
@@ -64,11 +64,11 @@ public class ServerState {
         /** The loan limit; a new user gets the seed's loanLimit.newUserLimit. */
         public long limit;
         public final List<Order> orders = new ArrayList<>();
-        // ---- coupons and frozen time (issue 5)
+        // ---- coupons and frozen time
         public final List<Coupon> coupons = new ArrayList<>();
         /** Until when the user may not apply (frozen); 0 if never frozen. */
         public long frozenUntil;
-        /** Data sources whose authorisation task has finished (issue 7). */
+        /** Data sources whose authorisation task has finished. */
         public final Set<String> spilderSources = new LinkedHashSet<>();
 
         User(String phone, long uid) {
@@ -167,13 +167,13 @@ public class ServerState {
         return u;
     }
 
-    /** Issues a new token for the user; the previous one stops working. */
     /** Ends the user's session: the token stops working. */
     public synchronized void logout(User u) {
         usersByToken.remove(u.token);
         u.token = null;
     }
 
+    /** Issues a new token for the user; the previous one stops working. */
     public synchronized String newToken(User u) {
         if (u.token != null) usersByToken.remove(u.token);
         u.token = randomHex(16);
@@ -254,7 +254,7 @@ public class ServerState {
         return sb.toString();
     }
 
-    // ---- verification tools: regions, upload credentials and uploaded objects (issue 6) ----
+    // ---- verification tools: regions, upload credentials and uploaded objects ----
 
     /** How long the temporary upload credentials of getImageUploadParams stay valid. */
     public static final long OSS_CREDENTIAL_MILLIS = 60 * 60 * 1000L;
@@ -350,7 +350,7 @@ public class ServerState {
         return objects.get(key);
     }
 
-    // ---- loans (issue 4): verification state, orders, views of the loan market's products ----
+    // ---- loans: verification state, orders, views of the loan market's products ----
 
     /** The verification steps, in order: identity, life info, video, bank card. */
     public static final List<String> STEPS = Arrays.asList("userInfo", "lifeInfo", "userVideo", "userBankCard");
@@ -425,7 +425,7 @@ public class ServerState {
         return new ArrayList<>(productViews);
     }
 
-    // ---- feedback (issue 11) ----
+    // ---- feedback ----
 
     private final Map<String, List<String>> feedback = new HashMap<>();
 
@@ -438,7 +438,7 @@ public class ServerState {
         return new ArrayList<>(feedback.getOrDefault(u.phone, new ArrayList<>()));
     }
 
-    // ---- loan records, bills and coupons (issue 5): demo data, overdue figures, coupon rules ----
+    // ---- loan records, bills and coupons: demo data, overdue figures, coupon rules ----
 
     public static final long DAY = 24 * 60 * 60 * 1000L;
 
@@ -541,7 +541,7 @@ public class ServerState {
         return null;
     }
 
-    // ---- verification steps and data sources (issue 7) ----
+    // ---- verification steps and data sources ----
 
     /** True when every step before this one is done. */
     public synchronized boolean stepsBeforeDone(User u, String step) {

@@ -150,11 +150,11 @@ class NetWork private constructor() {
     fun outLogin(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
             request("outLogin", subscriber, params, ResponseBody::class.java)
 
-    // Feedback (issue 11)
+    // Feedback
     fun uploadFeedbackInfo(subscriber: Subscriber<in ResponseBody>, params: Map<String, String?>) =
             request("uploadFeedbackInfo", subscriber, params, ResponseBody::class.java)
 
-    // loan records, bills and coupons (issue 5)
+    // loan records, bills and coupons
     fun getLoanRecordList(subscriber: Subscriber<in ShouldReturnBillListEntity>, params: Map<String, String?>) =
             request("getLoanRecordList", subscriber, params, ShouldReturnBillListEntity::class.java)
 
@@ -167,7 +167,7 @@ class NetWork private constructor() {
     fun getCouponElse(subscriber: Subscriber<in CouponEntity>, params: Map<String, String?>) =
             request("getCouponElse", subscriber, params, CouponEntity::class.java)
 
-    // ---- verification steps: identity, life info, video, bank card, data authorisation (issue 7) ----
+    // ---- verification steps: identity, life info, video, bank card, data authorisation ----
 
     fun getIdentityOption(subscriber: Subscriber<in IdentityOptionentity>, params: Map<String, String?>) =
             request("getIdentityOption", subscriber, params, IdentityOptionentity::class.java)

@@ -684,15 +684,12 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
         val map = HashMap<String, String>()
         NetWork.getInstance().queryAmountStatus(object : Subscriber<QueryAmountStatusEntity>() {
             override fun onCompleted() {}
-            override fun onError(e: Throwable) {
-                closeAmountLoading()
-            }
+            override fun onError(e: Throwable) {}
             override fun onNext(queryAmountStatusEntity: QueryAmountStatusEntity?) {
                 if (queryAmountStatusEntity != null) {
                     if (queryAmountStatusEntity.code == 1) {
                         queryAmount() //大额贷默认值
                     } else {
-                        closeAmountLoading()
                         CodeUtils.showCodeTips(
                             activity,
                             queryAmountStatusEntity.code,
@@ -735,22 +732,15 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             if (retryCount < 15) {
                 queryAmount()
             } else {
-                closeAmountLoading()
+                loadingView?.stop()
+                loadingViewDialog.dismiss()
                 ToastUtil.show(R.string.home_error_toast)//网络开小差了
+                retryCount = 1
                 if (handler != null) {
                     handler!!.removeCallbacks(this)
                 }
             }
         }
-    }
-
-    /**
-     * Ends the amount polling: the loading dialog closes and the next poll starts counting anew.
-     */
-    private fun closeAmountLoading() {
-        loadingView.stop()
-        loadingViewDialog.dismiss()
-        retryCount = 1
     }
 
     private fun queryAmount() {
@@ -759,7 +749,6 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 LogUtils.showLog(TAG, e.message)
-                closeAmountLoading()
             }
 
             override fun onNext(queryAmountEntity: QueryAmountEntity?) {
@@ -772,7 +761,8 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                             if (handler != null) {
                                 handler!!.removeCallbacks(runnable)
                             }
-                            closeAmountLoading()
+                            loadingViewDialog.dismiss()
+                            loadingView?.stop()
                             val bundle = Bundle()
                             bundle.putString("response", Gson().toJson(queryAmountEntity))
                             JumpPageUtils.forward(
@@ -787,7 +777,6 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                             retryCount++
                         }
                     } else {
-                        closeAmountLoading()
                         CodeUtils.showCodeTips(
                             activity,
                             queryAmountEntity.code,

@@ -206,10 +206,6 @@ class OurtyCouponActivity : OurtyBasecampaign(), View.OnClickListener {
                         // must still point at the same coupon when the reply comes back.
                         couponAdapter!!.getmList().removeAt(deletePosition)
                         couponAdapter!!.notifyDataSetChanged()
-                        if (couponAdapter!!.getmList().isEmpty()) {
-                            findViewById<ListView>(R.id.coupon_lv).visibility = View.GONE
-                            findViewById<LinearLayout>(R.id.coupon_empty).visibility = View.VISIBLE
-                        }
 
                     } else {
                         CodeUtils.showCodeTips(context, couponEntity!!.code, couponEntity!!.msg)

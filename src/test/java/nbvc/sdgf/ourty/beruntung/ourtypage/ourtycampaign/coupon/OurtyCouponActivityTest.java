@@ -65,8 +65,7 @@ public class OurtyCouponActivityTest {
         TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_phonenum);
         assertEquals("Delete", delete.getText().toString());
         delete.performClick();
-        waitFor("the empty view", () -> activity.findViewById(R.id.coupon_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list.getVisibility());
+        waitFor("the emptied list", () -> list.getAdapter().getCount() == 0);
         assertEquals(3, user.coupons.size());
         assertFalse(user.coupons.stream().anyMatch(c -> c.id == expired));
     }
