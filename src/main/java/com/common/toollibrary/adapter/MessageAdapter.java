@@ -29,10 +29,13 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the given list itself rather than a copy.
+     * Keeps the given list itself rather than a copy; the list held before is cleared unless it is
+     * the one given.
      */
     public void setList(List<MessageEntity.ResponseBean.ContBean.RecordsBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         this.notifyDataSetChanged();
     }

@@ -20,6 +20,8 @@ public class OctopusPhoneStatus {
 
     public void getLocation(Context context) {
 
+        // A listener from an earlier call is removed first, so stopLocation ends every update.
+        stopLocation();
         listener = new OctopusLocationListener(context);
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 

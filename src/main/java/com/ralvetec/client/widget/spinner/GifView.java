@@ -69,8 +69,8 @@ public final class GifView extends View {
         this.scale = (float)(this.size * 0.7D) / this.movie.width();
         // Offsets are in unscaled canvas units and are divided by the scale when drawing, so the
         // scaled frame lands at this offset.
-        this.offsetX = (this.size - this.movie.width()) / 2;
-        this.offsetY = (this.size - this.movie.height()) / 2;
+        this.offsetX = (this.size - this.movie.width() * this.scale) / 2;
+        this.offsetY = (this.size - this.movie.height() * this.scale) / 2;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.common.toollibrary.entity.PushEntity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyMessageActivity;
@@ -42,12 +43,20 @@ public class OurtyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             System.out.println("收到消息1: " + remoteMessage.getData());
-            // Only the "detail" entry is read; a data message without it gives a null string,
-            // which Gson turns into a null entity and the next line then fails.
+            // Only the "detail" entry is read; a data message without it, or whose text is not
+            // JSON, gives no entity and posts nothing.
             String pushObjectStr = remoteMessage.getData().get("detail");
             System.out.println("detail: "+ pushObjectStr);
 
-            PushEntity pushEntity = new Gson().fromJson(pushObjectStr, PushEntity.class);
+            PushEntity pushEntity;
+            try {
+                pushEntity = new Gson().fromJson(pushObjectStr, PushEntity.class);
+            } catch (JsonSyntaxException e) {
+                pushEntity = null;
+            }
+            if (pushEntity == null) {
+                return;
+            }
             Intent intent = new Intent(getApplicationContext(), OurtyMessageActivity.class);
             sendNotification(pushEntity.title, pushEntity.body, intent);
             // The entity is handed on as what 1, which is the only case the handler acts on.

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import com.guoxiaoxing.phoenix.compress.video.format.MediaFormatStrategy;
 
 /**
- * Strategy for transcoding video to at most 1280 on its longer side (720 on the shorter one).
+ * Strategy for transcoding video to at most 1280 on its longer side, keeping its aspect ratio.
  */
 public class AndroidpFormatStrategyElse implements MediaFormatStrategy {
     private final static String TAG = "720pFormatStrategy";
@@ -16,7 +16,7 @@ public class AndroidpFormatStrategyElse implements MediaFormatStrategy {
 
     private final static int LONGER_LENGTH = 1280;
     /**
-     * 1280 * 9 / 16 = 720, so the target keeps a 16:9 frame.
+     * 1280 * 9 / 16 = 720, the shorter side of a 16:9 frame.
      */
     private final static int SHORTER_LENGTH = LONGER_LENGTH * 9 / 16;  // 720
 
@@ -49,15 +49,16 @@ public class AndroidpFormatStrategyElse implements MediaFormatStrategy {
     public MediaFormat createVideoOutputFormat(MediaFormat inputFormat) {
         int width = inputFormat.getInteger(MediaFormat.KEY_WIDTH);
         int height = inputFormat.getInteger(MediaFormat.KEY_HEIGHT);
-        // Only shrink to 1280x720 (or 720x1280) when the longer side exceeds 1280
+        // Only shrink when the longer side exceeds 1280: it becomes 1280 and the shorter side
+        // keeps its proportion (1920x1080 gives 1280x720, 1600x1200 gives 1280x960)
         if (width >= height) {
             if (width > LONGER_LENGTH) {
-                height = SHORTER_LENGTH;
+                height = height * LONGER_LENGTH / width;
                 width = LONGER_LENGTH;
             }
         } else if (height > LONGER_LENGTH) {
+            width = width * LONGER_LENGTH / height;
             height = LONGER_LENGTH;
-            width = SHORTER_LENGTH;
         }
 
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);

@@ -48,6 +48,18 @@ public class OctopusPhoneStatusTest {
         assertEquals("-6.9", saved.getString("octopus_latitude", null));
     }
 
+    @Test
+    public void stoppingAfterASecondStartEndsAllUpdates() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        OctopusPhoneStatus status = new OctopusPhoneStatus();
+        status.getLocation(app);
+        status.getLocation(app);
+        status.stopLocation();
+        locations.simulateLocation(at(-7.2, 112.7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(saved.getString("octopus_latitude", null));
+    }
+
     private static Location at(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);

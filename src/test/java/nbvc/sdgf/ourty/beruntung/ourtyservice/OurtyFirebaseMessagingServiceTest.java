@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Collections;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyMessageActivity;
@@ -63,5 +66,14 @@ public class OurtyFirebaseMessagingServiceTest {
         waitFor("the message rows", () -> list.getAdapter().getCount() == state.user(phone).messages.size());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(body, ((TextView) row.findViewById(R.id.list_msg_content)).getText().toString());
+    }
+
+    @Test
+    public void aDataMessageWithoutOrWithBrokenDetailPostsNothing() {
+        OurtyFirebaseMessagingService service = Robolectric.setupService(OurtyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage("server", Collections.singletonMap("type", "1")));
+        service.onMessageReceived(new RemoteMessage("server", Collections.singletonMap("detail", "not json")));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

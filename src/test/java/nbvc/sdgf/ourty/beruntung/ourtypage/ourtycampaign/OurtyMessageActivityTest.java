@@ -10,7 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.toollibrary.adapter.MessageAdapter;
+import com.common.toollibrary.entity.MessageEntity;
 import com.common.toollibrary.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
@@ -49,6 +54,16 @@ public class OurtyMessageActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(newest.content, ((TextView) row.findViewById(R.id.list_msg_content)).getText().toString());
         assertEquals(CommonUtils.showDateString(newest.createTime), ((TextView) row.findViewById(R.id.list_msg_time)).getText().toString());
+    }
+
+    @Test
+    public void settingTheListTheAdapterHoldsAgainKeepsItsMessages() {
+        MessageAdapter adapter = new MessageAdapter(app);
+        List<MessageEntity.ResponseBean.ContBean.RecordsBean> records = new ArrayList<>();
+        records.add(new MessageEntity.ResponseBean.ContBean.RecordsBean());
+        adapter.setList(records);
+        adapter.setList(records);
+        assertEquals(1, adapter.getCount());
     }
 
     @Test

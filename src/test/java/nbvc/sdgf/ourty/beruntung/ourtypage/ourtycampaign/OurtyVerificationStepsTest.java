@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -49,6 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity;
+import nbvc.sdgf.ourty.beruntung.ourtyutils.AndroidpFormatStrategyElse;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
 import nbvc.sdgf.ourty.beruntung.ourtyview.LoadingDialog;
 import nbvc.sdgf.ourty.beruntung.ourtyview.PromptlyDialog;
@@ -204,6 +206,17 @@ public class OurtyVerificationStepsTest {
         OurtyVideoInfoActivity again = open(OurtyVideoInfoActivity.class, 3);
         click(again.findViewById(R.id.common_back_layout));
         assertNext(again, OurtyLifeInfoActivity.class, 3);
+    }
+
+    @Test
+    public void aLargeClipIsScaledTo1280OnItsLongerSideKeepingItsShape() {
+        AndroidpFormatStrategyElse strategy = new AndroidpFormatStrategyElse();
+        MediaFormat wide = strategy.createVideoOutputFormat(MediaFormat.createVideoFormat("video/avc", 1600, 1200));
+        assertEquals(1280, wide.getInteger(MediaFormat.KEY_WIDTH));
+        assertEquals(960, wide.getInteger(MediaFormat.KEY_HEIGHT));
+        MediaFormat tall = strategy.createVideoOutputFormat(MediaFormat.createVideoFormat("video/avc", 1080, 1440));
+        assertEquals(960, tall.getInteger(MediaFormat.KEY_WIDTH));
+        assertEquals(1280, tall.getInteger(MediaFormat.KEY_HEIGHT));
     }
 
     @Test
