@@ -90,12 +90,11 @@ public class OurtyDialogListAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.name.setText(mList.get(position).getName());
-        // setFlags replaces every paint flag, so the underline also switches off anti-aliasing and
-        // other flags set before.
+        // Only the underline flag is switched; anti-aliasing and the other paint flags stay.
         if (mList.get(position).isSelect()) {
-            holder.name.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.name.getPaint().setFlags(holder.name.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
-            holder.name.getPaint().setFlags(0);
+            holder.name.getPaint().setFlags(holder.name.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
         return view;
     }

@@ -115,7 +115,9 @@ public class OurtyLoanAllListAdapter extends BaseAdapter {
                 holder.loan_tag2.setText(list.get(position).getIconList().get(1));
                 holder.loan_tag3.setText(list.get(position).getIconList().get(2));
                 break;
+            // With more than four tags the first four are shown.
             case 4:
+            default:
                 holder.loan_tag1.setVisibility(View.VISIBLE);
                 holder.loan_tag2.setVisibility(View.VISIBLE);
                 holder.loan_tag3.setVisibility(View.VISIBLE);
@@ -124,10 +126,6 @@ public class OurtyLoanAllListAdapter extends BaseAdapter {
                 holder.loan_tag2.setText(list.get(position).getIconList().get(1));
                 holder.loan_tag3.setText(list.get(position).getIconList().get(2));
                 holder.loan_tag4.setText(list.get(position).getIconList().get(3));
-                break;
-            // With more than four tags the row keeps whatever visibility and text it had from its
-            // last use.
-            default:
                 break;
         }
 

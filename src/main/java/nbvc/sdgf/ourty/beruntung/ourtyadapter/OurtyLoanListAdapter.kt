@@ -76,7 +76,7 @@ class OurtyLoanListAdapter constructor(internal var list: List<SendiriLoanListEn
             .dontAnimate().into(holder.loan_img!!)
         holder.loan_name!!.text = list[position].name
         holder.loan_desc!!.text = list[position].loanDescribe
-        // One tag view is shown per icon entry, up to four
+        // One tag view is shown per icon entry, up to four; more entries show the first four
         when (list[position].iconList.size) {
             0 -> {
                 holder.loan_tag1!!.visibility = View.GONE
@@ -108,7 +108,7 @@ class OurtyLoanListAdapter constructor(internal var list: List<SendiriLoanListEn
                 holder.loan_tag2!!.text = list[position].iconList[1]
                 holder.loan_tag3!!.text = list[position].iconList[2]
             }
-            4 -> {
+            else -> {
                 holder.loan_tag1!!.visibility = View.VISIBLE
                 holder.loan_tag2!!.visibility = View.VISIBLE
                 holder.loan_tag3!!.visibility = View.VISIBLE

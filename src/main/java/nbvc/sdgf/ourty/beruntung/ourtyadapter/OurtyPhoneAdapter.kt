@@ -92,7 +92,7 @@ class OurtyPhoneAdapter constructor(private val mContext: Context) : BaseAdapter
      */
     override fun getSectionForPosition(position: Int): Int {
         // An empty firstLetter throws here, so every entry needs at least one character.
-        return list!![position].firstLetter[0].toInt()
+        return list!![position].firstLetter.toUpperCase()[0].toInt()
     }
 
     override fun getSections(): Array<Any> {

@@ -94,10 +94,11 @@ class SpilderAdapter(internal var mContext: Context, internal var mList: List<Sp
             e.printStackTrace()
         }
 
-        // A checked row shows the check mark. The gray overlay is set only on unchecked rows, so a
-        // recycled view keeps whatever gray state it had before.
+        // A checked row shows the check mark and no gray overlay; an unchecked row shows the
+        // overlay when its source is done.
         if (mList[position].isCheck) {
             holder.checkImg!!.visibility = View.VISIBLE
+            holder.grayImg!!.visibility = View.GONE
         } else {
             holder.checkImg!!.visibility = View.GONE
             if (mList[position].isIfGray) {
