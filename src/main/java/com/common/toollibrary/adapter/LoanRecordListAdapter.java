@@ -12,8 +12,10 @@ import com.common.toollibrary.entity.ShouldReturnBillListEntity;
 import com.common.toollibrary.utils.DateUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows loan records with order number, amount, days, apply time, status tag and an activity
@@ -35,10 +37,10 @@ public class LoanRecordListAdapter extends BaseAdapter {
 
     /**
      * The passed list is kept as is, not copied, so later addmDatas calls also change the caller's
-     * list.
+     * list. A different old list is cleared; the same list passed again is kept with its rows.
      */
     public void setmList(List<ShouldReturnBillListEntity.ResponseBean.ListBean> mList) {
-        this.mList.clear();
+        if (this.mList != mList) this.mList.clear();
         this.mList=mList;
         this.notifyDataSetChanged();
     }
@@ -167,10 +169,11 @@ public class LoanRecordListAdapter extends BaseAdapter {
     }
 
     /**
-     * Groups thousands with dots instead of commas, for example 1500000 becomes "1.500.000".
+     * Groups thousands with dots instead of commas, for example 1500000 becomes "1.500.000",
+     * whatever the device's locale.
      */
     public static String replaceMoney(long inputMoney) {
-        DecimalFormat df = new DecimalFormat("#,###,###,###");
+        DecimalFormat df = new DecimalFormat("#,###,###,###", new DecimalFormatSymbols(Locale.ENGLISH));
         return df.format(inputMoney).replaceAll(",",".");
 
     }

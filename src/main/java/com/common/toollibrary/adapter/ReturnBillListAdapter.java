@@ -12,8 +12,10 @@ import com.common.toollibrary.entity.ShouldReturnBillListEntity;
 import com.common.toollibrary.utils.DateUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for bill rows; each row shows order number, status badge, amount, days, apply time
@@ -36,11 +38,12 @@ public class ReturnBillListAdapter  extends BaseAdapter{
     }
 
     /**
-     * The old list is cleared before the field is swapped, so a caller that still holds the list
-     * from getmList sees it emptied. The adapter then keeps the caller's list itself, not a copy.
+     * A different old list is cleared before the field is swapped; the list already shown (for
+     * example the one from getmList) is kept as it is. The adapter keeps the caller's list itself,
+     * not a copy.
      */
     public void setmList(List<ShouldReturnBillListEntity.ResponseBean.ListBean> mList) {
-        this.mList.clear();
+        if (this.mList != mList) this.mList.clear();
         this.mList = mList;
         this.notifyDataSetChanged();
     }
@@ -177,12 +180,12 @@ public class ReturnBillListAdapter  extends BaseAdapter{
 
 
     /**
-     * Groups thousands with dots instead of commas, so 1234567 gives "1.234.567". Negative values
-     * keep their minus sign.
+     * Groups thousands with dots instead of commas, so 1234567 gives "1.234.567", whatever the
+     * device's locale. Negative values keep their minus sign.
      */
     public static String replaceMoney(long money){
 
-        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###");
+        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###", new DecimalFormatSymbols(Locale.ENGLISH));
         return decimalFormat.format(money).replaceAll(",",".");
     }
 }

@@ -78,9 +78,10 @@ class OurtyLaunchActivity : OurtyBasecampaign(), View.OnClickListener {
                         try {
                             val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this@OurtyLaunchActivity)
                             val impadid = advertisingIdInfo.id //广告ID
-                            // Concatenating with "" stores a null ID as the text "null", which is
-                            // non-empty, so no fetch happens on later launches.
-                            CashCookie.saveString(this@OurtyLaunchActivity, "advertising_id", "" + impadid)
+                            // A null ID is not stored, so a later launch fetches it again.
+                            if (impadid != null) {
+                                CashCookie.saveString(this@OurtyLaunchActivity, "advertising_id", "" + impadid)
+                            }
                         } catch (e: IOException) {
                             e.printStackTrace()
                         } catch (e: GooglePlayServicesNotAvailableException) {
@@ -299,5 +300,13 @@ class OurtyLaunchActivity : OurtyBasecampaign(), View.OnClickListener {
     }
 
     override fun setLayoutResource(): Int = R.layout.activity_ourty_launch
+
+    /**
+     * A page destroyed during the countdown drops its pending ticks, so it never jumps to the home.
+     */
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
 }

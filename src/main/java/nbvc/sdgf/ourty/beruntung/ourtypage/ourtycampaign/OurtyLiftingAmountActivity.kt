@@ -97,7 +97,9 @@ class OurtyLiftingAmountActivity : OurtyBasecampaign(), View.OnClickListener {
                 position = index
                 tiEMoneyAdapter!!.selectTag = index
                 // Term options depend on the chosen amount, so they are fetched again for every
-                // amount tap. The fields below are cleared until a term is chosen.
+                // amount tap. The old amount's terms and the fields below are cleared until a term
+                // of this amount is chosen.
+                tiEDayAdapter!!.setmList(ArrayList())
                 getDayData((tiEMoneyAdapter!!.getmList()[index] as QueryAmountEntity.ResponseBean.ContBean.LoanAmountListBean).loanAmount)
                 findViewById<TextView>(R.id.tie_lilv).text = ""
                 findViewById<TextView>(R.id.tie_dz_money).text = ""
@@ -132,8 +134,8 @@ class OurtyLiftingAmountActivity : OurtyBasecampaign(), View.OnClickListener {
                 intent.putExtra("bankname", queryAmountBean!!.response.cont.bankName)
                 intent.putExtra("banknum", queryAmountBean!!.response.cont.bankCardNo)
                 // position and positionElse index the current adapter lists. The term list is
-                // replaced after each amount fetch, so positionElse is only valid because state
-                // was reset on that amount tap.
+                // emptied on each amount tap and filled by that amount's fetch, so positionElse is
+                // only valid because state was reset on that amount tap.
                 intent.putExtra("money", (tiEMoneyAdapter!!.getItem(position)).loanAmount)
                 intent.putExtra("info", tiEDayAdapter!!.getItem(positionElse))
                 startActivity(intent)
@@ -145,7 +147,8 @@ class OurtyLiftingAmountActivity : OurtyBasecampaign(), View.OnClickListener {
 
     /**
      * Loads the term list for the given amount. Network errors and completion are ignored
-     * silently, which leaves the previous term list in place.
+     * silently, which leaves the term list empty; a reply for an amount no longer chosen is
+     * dropped.
      */
     private fun getDayData(amount: Long) {
         val map = HashMap<String, String?>()
@@ -155,7 +158,7 @@ class OurtyLiftingAmountActivity : OurtyBasecampaign(), View.OnClickListener {
             override fun onError(e: Throwable) {}
             override fun onNext(tieDayEntity: TieDayEntity?) {
                 try {
-                    if (tieDayEntity != null) {
+                    if (tieDayEntity != null && tiEMoneyAdapter!!.getItem(position).loanAmount == amount) {
                         // Only code 1 counts as success. Any other code is shown through CodeUtils
                         // and the term list is left unchanged.
                         if (tieDayEntity.code == 1) {

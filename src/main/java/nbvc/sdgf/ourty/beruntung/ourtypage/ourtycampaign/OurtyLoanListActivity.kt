@@ -20,6 +20,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
 import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
+import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 
 import org.greenrobot.eventbus.EventBus
 
@@ -82,6 +83,7 @@ class OurtyLoanListActivity: OurtyBasecampaign(), AdapterView.OnItemClickListene
 
             override fun onError(e: Throwable) {
                 hideLoading()
+                ToastUtil.show(R.string.network_error)
             }
 
             override fun onNext(loanListEntity: SendiriLoanListEntity?) {

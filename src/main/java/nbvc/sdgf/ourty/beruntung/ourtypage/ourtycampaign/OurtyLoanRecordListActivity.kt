@@ -110,6 +110,8 @@ class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , Cus
             override fun onError(e: Throwable) {
                 hideLoading()
                 findViewById<PullRefreshLayout>(R.id.load_record_refresh).onRefreshComplete()
+                // A failed further page is asked for again by the next pull-up.
+                if (infoNumber > 1) infoNumber--
             }
 
             override fun onNext(entity: ShouldReturnBillListEntity) {

@@ -85,6 +85,8 @@ class OurtyReturnBillListActivity:OurtyBasecampaign(),OnRefreshListener, ReturnB
             override fun onError(e: Throwable) {
                 hideLoading()
                 (findViewById<View>(R.id.load_record_refresh) as PullRefreshLayout).onRefreshComplete()
+                // A failed further page is asked for again by the next pull-up.
+                if (infoNumber > 1) infoNumber--
             }
 
             override fun onNext(mEntity: ShouldReturnBillListEntity) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,5 +132,15 @@ public class OurtyLaunchActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashDestroyedDuringTheCountdownOpensNoHome() {
+        CashCookie.saveBoolean(app, "safety", true);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ActivityController<OurtyLaunchActivity> splash = Robolectric.buildActivity(OurtyLaunchActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -4,11 +4,13 @@ import static nbvc.sdgf.ourty.beruntung.AppTestSupport.freshPreferences;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.server;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,7 +73,10 @@ public class OurtyLiftingAmountActivityTest {
         return Robolectric.buildActivity(OurtyLiftingAmountActivity.class, intent.putExtra("response", response)).setup().get();
     }
 
-    private static void tap(GridView grid, int position) {
+    private static void tap(GridView grid, int position) throws Exception {
+        Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
@@ -117,5 +122,25 @@ public class OurtyLiftingAmountActivityTest {
         tap(amounts, 3);
         waitFor("the refusal", () -> "Jumlah melebihi limit Anda".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((GridView) activity.findViewById(R.id.tie_daygv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewAmountWhoseTermsFailToLoadKeepsNoTermOfTheOldOne() throws Exception {
+        OurtyLiftingAmountActivity activity = open(verifiedUsersQueryAmount("081377740103"));
+        GridView amounts = activity.findViewById(R.id.tie_moneygv);
+        GridView terms = activity.findViewById(R.id.tie_daygv);
+        tap(amounts, 1);
+        waitFor("the terms of 1.000.000", () -> terms.getAdapter().getCount() == 3);
+        server().stop();
+        try {
+            tap(amounts, 0);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, terms.getAdapter().getCount());
+            activity.findViewById(R.id.tie_btn).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server();
+        }
     }
 }

@@ -17,9 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.toollibrary.adapter.LoanRecordListAdapter;
 import com.common.toollibrary.entity.ShouldReturnBillListEntity;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,5 +122,18 @@ public class OurtyLoanRecordListActivityTest {
 
         click(activity.findViewById(R.id.common_back_layout));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aListSetAgainAfterGrowingShowsAllItsRecords() throws Exception {
+        List<ShouldReturnBillListEntity.ResponseBean.ListBean> orders = demoOrders("081355550002");
+        ListView list = Robolectric.buildActivity(OurtyLoanRecordListActivity.class).setup().get().findViewById(R.id.load_record_list);
+        waitFor("page 1", () -> shows(list, 5));
+        LoanRecordListAdapter adapter = (LoanRecordListAdapter) list.getAdapter();
+        List<ShouldReturnBillListEntity.ResponseBean.ListBean> rows = new ArrayList<>(orders.subList(0, 2));
+        adapter.setmList(rows);
+        rows.add(orders.get(2));
+        adapter.setmList(rows);
+        assertEquals(3, adapter.getCount());
     }
 }

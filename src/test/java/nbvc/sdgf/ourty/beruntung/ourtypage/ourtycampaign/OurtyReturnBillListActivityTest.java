@@ -6,6 +6,7 @@ import static nbvc.sdgf.ourty.beruntung.AppTestSupport.waitFor;
 import static nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanRecordInfoActivityTest.pickCoupon;
 import static nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanRecordInfoActivityTest.text;
 import static nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanRecordListActivityTest.demoOrders;
+import static nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanRecordListActivityTest.pull;
 import static nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanRecordListActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.common.toollibrary.adapter.ReturnBillListAdapter;
 import com.common.toollibrary.entity.ShouldReturnBillListEntity.ResponseBean.ListBean;
 
 import nbvc.sdgf.ourty.beruntung.R;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ourtyserver.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
 public class OurtyReturnBillListActivityTest {
@@ -46,6 +51,9 @@ public class OurtyReturnBillListActivityTest {
         OurtyReturnBillListActivity bills = Robolectric.buildActivity(OurtyReturnBillListActivity.class).setup().get();
         ListView list = bills.findViewById(R.id.load_record_list);
         waitFor("the bills", () -> shows(list, 3));
+        ReturnBillListAdapter adapter = (ReturnBillListAdapter) list.getAdapter();
+        adapter.setmList(adapter.getmList());
+        assertEquals(3, adapter.getCount());
         list.getAdapter().getView(2, null, list).performClick();
         Intent overdue = shadowOf(bills).getNextStartedActivity();
         assertEquals(4, ((ListBean) overdue.getSerializableExtra("info")).getStatus());
@@ -58,5 +66,19 @@ public class OurtyReturnBillListActivityTest {
                 shadowOf(bills).getNextStartedActivity()).setup().get();
         pickCoupon(toRepay);
         assertEquals("1.576.000", text(toRepay, R.id.loan_record_dhk_couponmoney));
+    }
+
+    @Test
+    public void billsPageByFiveAndAResumeReloadsThemOnce() throws Exception {
+        demoOrders("081355550023");
+        ServerState state = server().state();
+        state.addDemoData(state.user("081355550023"));
+        ActivityController<OurtyReturnBillListActivity> controller = Robolectric.buildActivity(OurtyReturnBillListActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.load_record_list);
+        waitFor("page 1", () -> shows(list, 5));
+        pull(controller.get().findViewById(R.id.load_record_refresh), list, -400);
+        waitFor("page 2", () -> shows(list, 6));
+        controller.pause().resume();
+        waitFor("page 1 again, not page 2 twice", () -> shows(list, 5));
     }
 }

@@ -17,6 +17,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyentity.CouponEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
 import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
+import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 import rx.Subscriber
 
 /**
@@ -27,16 +28,16 @@ class OurtyCouponActivity : OurtyBasecampaign(), View.OnClickListener {
 
     private var couponAdapter : CouponAdapter? = null
     /**
-     * typetag holds the status of the tab last tapped. onNext reads it when the reply arrives, so
-     * it has to be set before getCoupon is called.
+     * typetag holds the status of the tab last tapped. onNext reads it when the reply arrives and
+     * drops a reply of another status, so it has to be set before getCoupon is called.
      */
     private var typetag : Int = 0
     private var phoneDialog : Dialog? = null;                //自定义Dialog
     private var dialogPhoneNum : TextView? = null;
     private var dialogCancle : TextView? = null;             //取消
     /**
-     * Long-press stores the list row here and getCouponElse's reply removes that row. A new dialog
-     * overwrites it before the earlier delete reply arrives.
+     * Long-press stores the list row here; getCouponElse's reply removes the coupon by its id, not
+     * by this row.
      */
     private var deletePosition : Int = 0
 
@@ -144,9 +145,15 @@ class OurtyCouponActivity : OurtyBasecampaign(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 hideLoading()
+                // The failed tab shows no coupons of another tab, and says why.
+                if (par != typetag.toString()) return
+                findViewById<ListView>(R.id.coupon_lv).visibility = View.GONE
+                ToastUtil.show(R.string.network_error)
             }
 
             override fun onNext(couponEntity: CouponEntity?) {
+                // A reply for a tab no longer chosen is dropped.
+                if (par != typetag.toString()) return
                 try {
                     // Only code 1 counts as success. Any other code goes to CodeUtils.showCodeTips
                     // with the server's message.
@@ -202,9 +209,9 @@ class OurtyCouponActivity : OurtyBasecampaign(), View.OnClickListener {
                 try {
                     if (couponEntity != null && couponEntity.code == 1) {
 
-                        // This removes by the position captured at long-press time. The position
-                        // must still point at the same coupon when the reply comes back.
-                        couponAdapter!!.getmList().removeAt(deletePosition)
+                        // This removes the deleted coupon by its id, wherever the list now holds
+                        // it, since a tab switch or reload may have moved the long-pressed row.
+                        couponAdapter!!.getmList().removeAll { it.id.toString() == par }
                         couponAdapter!!.notifyDataSetChanged()
 
                     } else {

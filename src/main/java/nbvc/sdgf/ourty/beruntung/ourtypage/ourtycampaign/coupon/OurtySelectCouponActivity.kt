@@ -75,8 +75,8 @@ class OurtySelectCouponActivity : OurtyBasecampaign(), View.OnClickListener {
         when (v?.getId()) {
             R.id.common_back_layout -> finish()
             R.id.coupon_can -> {
-                // type changes before the request starts, so a reply that arrives late is passed
-                // to the adapter with the newest tab's type, not the one it was requested for.
+                // type changes before the request starts, so a reply that arrives late for the
+                // other tab is dropped.
                 type = 3
                 getCoupon("3")
                 clearView()
@@ -121,6 +121,8 @@ class OurtySelectCouponActivity : OurtyBasecampaign(), View.OnClickListener {
             }
 
             override fun onNext(couponEntity: CouponEntity?) {
+                // A reply for a tab no longer chosen is dropped.
+                if (par != `type`.toString()) return
                 try {
                     // Any code other than 1 goes to CodeUtils, but a null entity there throws a
                     // NullPointerException, which the catch below only prints.
