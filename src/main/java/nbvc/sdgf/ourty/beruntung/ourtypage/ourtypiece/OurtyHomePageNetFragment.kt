@@ -141,6 +141,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
 
             override fun onError(e: Throwable) {
                 loadingTag = false
+                hideLoading()
             }
         }, map)
     }
@@ -201,7 +202,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                         requireView().findViewById<TextView>(R.id.home_page_tip)
                     )
                     build.appendSpecialUnit(
-                        SpecialTextUnit("Halo, pengguna baru!\n").setSpecialTextColor(
+                        SpecialTextUnit("Halo, pengguna lama!\n").setSpecialTextColor(
                             Color.parseColor("#B65C3B")
                         )
                     )
@@ -483,6 +484,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             }
 
             override fun onError(e: Throwable) {
+                hideLoading()
             }
         }, map)
     }
@@ -588,6 +590,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             }
 
             override fun onError(e: Throwable) {
+                hideLoading()
             }
         }, map)
     }
@@ -684,12 +687,18 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
         val map = HashMap<String, String>()
         NetWork.getInstance().queryAmountStatus(object : Subscriber<QueryAmountStatusEntity>() {
             override fun onCompleted() {}
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                loadingView.stop()
+                loadingViewDialog.dismiss()
+            }
             override fun onNext(queryAmountStatusEntity: QueryAmountStatusEntity?) {
                 if (queryAmountStatusEntity != null) {
                     if (queryAmountStatusEntity.code == 1) {
+                        retryCount = 1
                         queryAmount() //大额贷默认值
                     } else {
+                        loadingView.stop()
+                        loadingViewDialog.dismiss()
                         CodeUtils.showCodeTips(
                             activity,
                             queryAmountStatusEntity.code,
@@ -749,6 +758,11 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 LogUtils.showLog(TAG, e.message)
+                if (handler == null) {
+                    handler = Handler()
+                }
+                handler!!.postDelayed(runnable, 1000)
+                retryCount++
             }
 
             override fun onNext(queryAmountEntity: QueryAmountEntity?) {
@@ -777,6 +791,8 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                             retryCount++
                         }
                     } else {
+                        loadingView.stop()
+                        loadingViewDialog.dismiss()
                         CodeUtils.showCodeTips(
                             activity,
                             queryAmountEntity.code,
@@ -873,6 +889,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler?.removeCallbacks(runnable)
     }
 
 }

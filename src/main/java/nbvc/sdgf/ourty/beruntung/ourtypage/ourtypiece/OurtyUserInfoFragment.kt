@@ -299,7 +299,7 @@ class OurtyUserInfoFragment : OurtyBasepiece(), View.OnClickListener {
             }
 
             override fun onError(e: Throwable) {
-
+                ToastUtil.show(R.string.network_error)
             }
 
             override fun onNext(t: ResponseBody) {

@@ -5,13 +5,16 @@ import static nbvc.sdgf.ourty.beruntung.AppTestSupport.freshPreferences;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.server;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +25,8 @@ import com.common.toollibrary.entity.MessageEventEntity;
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.coupon.OurtyCouponActivity;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
+
+import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -200,5 +205,64 @@ public class OurtyBeruntungActivityTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void theLoadingClosesWhenTheUserInfoOrTheLoanMarketFailsToLoad() throws Exception {
+        CashCookie.saveBoolean(app, "showHomeView", true);
+        CashCookie.saveToken(app, server().state().loginAs("081311100005"));
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        waitFor("the card with the floating button", () -> home.findViewById(R.id.suspend_button).getVisibility() == View.VISIBLE
+                && dialog(R.id.refresh_dialog_dialog) != null && !dialog(R.id.refresh_dialog_dialog).isShowing());
+        server().stop();
+        try {
+            EventBus.getDefault().post(new MessageEventEntity("upload_home_page"));
+            assertTrue(dialog(R.id.refresh_dialog_dialog).isShowing());
+            waitFor("the loading to close after the user info", () -> !dialog(R.id.refresh_dialog_dialog).isShowing());
+            click(home.findViewById(R.id.suspend_button));
+            assertTrue(dialog(R.id.refresh_dialog_dialog).isShowing());
+            waitFor("the loading to close after the loan market", () -> !dialog(R.id.refresh_dialog_dialog).isShowing());
+        } finally {
+            server();
+        }
+        controller.destroy();
+    }
+
+    @Test
+    public void theAmountCheckClosesWhenItsStatusFailsAndPollsOnAfterAFailedQuery() throws Exception {
+        CashCookie.saveBoolean(app, "showHomeView", true);
+        ServerState state = server().state();
+        CashCookie.saveToken(app, state.loginAs("081311100006"));
+        state.user("081311100006").autSteps.addAll(ServerState.STEPS);
+        ActivityController<OurtyBeruntungActivity> controller = Robolectric.buildActivity(OurtyBeruntungActivity.class).setup();
+        OurtyBeruntungActivity home = controller.get();
+        waitFor("the verified card", () -> home.findViewById(R.id.home_rl).getVisibility() == View.VISIBLE);
+        try {
+            server().unavailable.add("queryAmountStatus");
+            click(home.findViewById(R.id.home_page_btn));
+            waitFor("the amount check to close", () -> dialog(R.id.promptly_loading_view) != null
+                    && !dialog(R.id.promptly_loading_view).isShowing());
+
+            server().unavailable.remove("queryAmountStatus");
+            server().unavailable.add("queryAmount");
+            click(home.findViewById(R.id.home_page_btn));
+            waitFor("the last poll", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return app.getString(R.string.home_error_toast).equals(ShadowToast.getTextOfLatestToast());
+            });
+            assertFalse(dialog(R.id.promptly_loading_view).isShowing());
+        } finally {
+            server().unavailable.clear();
+        }
+        controller.destroy();
+    }
+
+    /** The dialog shown so far that holds this view (the home's loading or its amount check), or null. */
+    private static Dialog dialog(int viewId) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(viewId) != null) return shown;
+        }
+        return null;
     }
 }
