@@ -12,8 +12,10 @@ import com.common.toollibrary.R;
 import com.common.toollibrary.entity.QueryAmountEntity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Selectable grid of loan amounts; at most one item is marked selected, and the tag image shows
@@ -128,7 +130,7 @@ public class TiEMoneyAdapter extends BaseAdapter {
      */
     public static String replaceMoney(long money){
 
-        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###");
+        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###", new DecimalFormatSymbols(Locale.ENGLISH));
         return decimalFormat.format(money).replaceAll(",",".");
     }
 }

@@ -13,6 +13,7 @@ import com.common.toollibrary.utils.MD5Utils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,9 +125,9 @@ public class CashAutographUtils {
      * 将金额中的逗号替换为点，例如25000000写成25.000.000
      */
     public static String replaceMoney(long loan) {
-        // Grouping by three then swapping commas for dots: 25000000 gives "25.000.000". This rests
-        // on the default locale using commas for grouping.
-        DecimalFormat format = new DecimalFormat("#,###,###,###");
+        // Grouping by three with English symbols then swapping commas for dots: 25000000 gives
+        // "25.000.000" whatever the device's locale.
+        DecimalFormat format = new DecimalFormat("#,###,###,###", new DecimalFormatSymbols(Locale.ENGLISH));
         return format.format(loan).replaceAll(",", ".");
     }
 
