@@ -62,6 +62,11 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
      * really running.
      */
     private boolean isStartEnable = false;
+    /**
+     * Whether the preview surface exists: a pause that leaves it in place brings no new
+     * surfaceCreated.
+     */
+    private boolean surfaceAlive = false;
     String img_path = "";
 
 
@@ -137,12 +142,20 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
     @Override
     protected void onResume() {
         super.onResume();
+        // The camera released by onPause opens again here when the surface outlived the pause.
+        if (surfaceAlive && mCamera == null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            mCamera = getCamera(mCameraId);
+            if (mCamera != null) {
+                startPreview(mCamera, mHolder);
+            }
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The camera is released on every pause; reopening relies on surfaceCreated firing again
+        // The camera is released on every pause; it opens again in onResume, or in surfaceCreated
         // when the surface is rebuilt.
         releaseCamera();                     //释放照相机
     }
@@ -189,7 +202,7 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
             public void onPictureTaken(byte[] data, Camera camera) {
 
                 // The JPEG from the hardware is decoded in full, rotated for the lens facing, then
-                // scaled to the screen size before saving.
+                // scaled to the screen width, keeping its proportions, before saving.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Bitmap rotatedBitmap = CameraUtil.getInstance().setTakePicktrueOrientation(mCameraId, bitmap);
                 // Any "type" outside these five leaves img_path as it was, which is "" on the
@@ -205,10 +218,8 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
                 } else if (type.equals("two")) {
                     img_path = Config.CAPTURED_FRAME_TWOIMG_PATH;
                 }
-                // Scaling to the screen dimensions ignores the picture's aspect ratio, so the
-                // saved image is stretched to screen shape.
                 Bitmap bitmap1 = Bitmap.createScaledBitmap(rotatedBitmap, screenWidth,
-                        screenHeight, true);
+                        screenWidth * rotatedBitmap.getHeight() / rotatedBitmap.getWidth(), true);
                 int gear = 100;
                 // Below KITKAT the file is saved at quality 50 and returned directly; from KITKAT
                 // on it is saved at 100 and then passed through Luban.
@@ -352,6 +363,7 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceAlive = true;
         if (mCamera == null) {
             // The "hand" shot opens camera id 1 on first creation; other types keep the current
             // id, which starts at 0.
@@ -389,6 +401,7 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceAlive = false;
         releaseCamera();
     }
 

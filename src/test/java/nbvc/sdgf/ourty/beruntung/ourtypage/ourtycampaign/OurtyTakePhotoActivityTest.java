@@ -4,6 +4,7 @@ import static nbvc.sdgf.ourty.beruntung.AppTestSupport.freshPreferences;
 import static nbvc.sdgf.ourty.beruntung.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -69,7 +71,7 @@ public class OurtyTakePhotoActivityTest {
         BitmapFactory.decodeFile(result.getStringExtra("imgPath"), saved);
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertEquals(screen.widthPixels, saved.outWidth);
-        assertEquals(screen.heightPixels, saved.outHeight);
+        assertEquals(screen.widthPixels, saved.outHeight); // the camera's square test picture keeps its shape
         assertFalse(new File(Config.CAPTURED_FRAME_FRONTIMG_PATH).exists());
     }
 
@@ -111,9 +113,26 @@ public class OurtyTakePhotoActivityTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
+    @Test
+    public void aPauseThatKeepsTheSurfaceOpensTheCameraAgainOnResume() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<OurtyTakePhotoActivity> controller = Robolectric.buildActivity(OurtyTakePhotoActivity.class,
+                new Intent(app, OurtyTakePhotoActivity.class).putExtra("type", "front")).setup();
+        OurtyTakePhotoActivity activity = open(controller);
+        controller.pause();
+        assertNull(camera(activity));
+        controller.resume();
+        assertNotNull(camera(activity));
+        assertTrue(shadowOf(camera(activity)).isPreviewing());
+    }
+
     private OurtyTakePhotoActivity open(String type) {
         Intent intent = new Intent(app, OurtyTakePhotoActivity.class).putExtra("type", type);
-        OurtyTakePhotoActivity activity = Robolectric.buildActivity(OurtyTakePhotoActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(OurtyTakePhotoActivity.class, intent).setup());
+    }
+
+    private static OurtyTakePhotoActivity open(ActivityController<OurtyTakePhotoActivity> controller) {
+        OurtyTakePhotoActivity activity = controller.get();
         // Robolectric's surface is never created by itself: do the platform's part.
         SurfaceView surface = activity.findViewById(R.id.camera_surfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
