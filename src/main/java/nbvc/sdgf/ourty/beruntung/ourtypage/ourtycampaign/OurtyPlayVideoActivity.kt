@@ -92,4 +92,10 @@ class OurtyPlayVideoActivity : OurtyBasecampaign() {
     override fun setLayoutResource(): Int {
         return R.layout.activity_ourty_video_play
     }
+
+    // However the screen is left, the player's decoder and media resources go with it.
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.release()
+    }
 }

@@ -187,6 +187,11 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageU
                         initDialog(1)
                         return
                     }
+                    // Without upload parameters (their request failed) nothing can be uploaded.
+                    if (aLiImageEntity == null) {
+                        ToastUtil.showInfo(getString(R.string.video_aut_requestempty))
+                        return
+                    }
                     showLoading()
                     asynTask().execute("")
                 }
@@ -216,6 +221,7 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageU
             override fun onError(e: Throwable) {
                 Log.i("getIdentityOption", e.toString())
                 hideLoading()
+                ToastUtil.showInfo(getString(R.string.network_error))
             }
 
             override fun onCompleted() {
@@ -440,6 +446,7 @@ class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageU
                     ex.printStackTrace()
                 }
             }
+            this@OurtyVideoInfoActivity.retriever.release()
         })
     }
 

@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -187,11 +188,14 @@ public class OurtyVerificationStepsTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(play.getStringExtra("videoPath"))),
                 new ShadowMediaPlayer.MediaInfo(7000, 0));
-        OurtyPlayVideoActivity player = Robolectric.buildActivity(OurtyPlayVideoActivity.class, play).setup().get();
+        ActivityController<OurtyPlayVideoActivity> player = Robolectric.buildActivity(OurtyPlayVideoActivity.class, play).setup();
         // ButterKnife drops a click until the main looper has run since the last one, in any test
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        click(player.findViewById(R.id.common_back_layout));
-        assertTrue(player.isFinishing());
+        click(player.get().findViewById(R.id.common_back_layout));
+        assertTrue(player.get().isFinishing());
+        player.destroy();
+        MediaPlayer media = ReflectionHelpers.getField(player.get(), "player");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
         click(activity.findViewById(R.id.aut_video_next_tv));
 
         waitFor("the video on the server", () -> user.autSteps.contains("userVideo"));
@@ -314,6 +318,28 @@ public class OurtyVerificationStepsTest {
         click(activity.findViewById(R.id.aut_video_next_tv)); // uploaded already: only the call is sent again
         waitFor("the video on the server", () -> user.autSteps.contains("userVideo"));
         assertNext(activity, OurtyBankAInfoctivity.class, 3);
+    }
+
+    @Test
+    public void theVideoStepSaysWhenItsCallOrItsUploadParametersFailOnTheNetwork() throws Exception {
+        complete(login("081377700112"), "userInfo"); // life info missing: the server refuses the video
+        OurtyVideoInfoActivity activity = open(OurtyVideoInfoActivity.class, 2);
+        waitFor("the upload parameters", () -> activity.getALiImageEntity() != null);
+        deliver(activity, record(activity, 8));
+        click(activity.findViewById(R.id.aut_video_next_tv));
+        waitFor("the server's refusal", () -> "Selesaikan langkah verifikasi sebelumnya".equals(ShadowToast.getTextOfLatestToast()));
+        server().stop();
+        try {
+            click(activity.findViewById(R.id.aut_video_next_tv)); // uploaded already: only the call is sent
+            waitFor("the network error", () -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+
+            OurtyVideoInfoActivity offline = open(OurtyVideoInfoActivity.class, 2); // no upload parameters come
+            deliver(offline, record(offline, 8));
+            click(offline.findViewById(R.id.aut_video_next_tv));
+            assertEquals(app.getString(R.string.video_aut_requestempty), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server();
+        }
     }
 
     @Test
