@@ -10,6 +10,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriCityEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
 import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
+import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 import rx.Subscriber
 
 class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback, View.OnClickListener {
@@ -17,10 +18,10 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
      * Also picks which list an incoming response fills and what a row tap does next.
      */
     internal var pickType = 1  // 1 province  2 city 3 district 4 street
-    internal lateinit var provinceList: List<SendiriCityEntity.ResponseBean.ListBean>
-    internal lateinit var cityList: List<SendiriCityEntity.ResponseBean.ListBean>
-    internal lateinit var districtList: List<SendiriCityEntity.ResponseBean.ListBean>
-    internal lateinit var streetList: List<SendiriCityEntity.ResponseBean.ListBean>
+    internal var provinceList: List<SendiriCityEntity.ResponseBean.ListBean> = ArrayList()
+    internal var cityList: List<SendiriCityEntity.ResponseBean.ListBean> = ArrayList()
+    internal var districtList: List<SendiriCityEntity.ResponseBean.ListBean> = ArrayList()
+    internal var streetList: List<SendiriCityEntity.ResponseBean.ListBean> = ArrayList()
     protected var provincialStr = ""
     protected var cityStr = ""
     protected var areaStr = ""
@@ -66,9 +67,12 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
 
             }
 
-            // An error only takes the loading indicator down; no message is shown.
+            // An error takes the loading indicator down, says so, and goes back to the level
+            // whose list is still shown.
             override fun onError(e: Throwable) {
                 hideLoading()
+                ToastUtil.show(R.string.network_error)
+                backToShownLevel()
             }
 
             // pickType is read when the response arrives, not when the request was sent, so the
@@ -76,8 +80,8 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
             // before calling getCity so the new list fills the new level.
             override fun onNext(pickCityEntity: SendiriCityEntity) {
                 hideLoading()
-                // Only code 1 replaces a list; any other code shows a tip and leaves the adapter
-                // on the previous level's entries while pickType has already moved on.
+                // Only code 1 replaces a list; any other code shows a tip and goes back to the
+                // previous level, whose entries the adapter still shows.
                 if (pickCityEntity.code == 1) {
 
                     if (pickType == 1) {
@@ -97,6 +101,7 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
 
                 } else {
                     CodeUtils.showCodeTips(this@OurtyCityListActivity, pickCityEntity.code, pickCityEntity.msg);
+                    backToShownLevel()
                 }
 
             }
@@ -118,8 +123,8 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
                 // to the chosen level.
                 clearView(true)
                 pickType = 1
-                // The lateinit lists are only assigned once their response has arrived, so a tab
-                // whose list never loaded throws when tapped.
+                // Each list is assigned once its response has arrived; a tab whose list never
+                // loaded shows an empty list.
                 pickCityAdapter.setList(provinceList!!)
                 pickcity_province.visibility = View.VISIBLE
 
@@ -163,6 +168,18 @@ class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback
                 pickcity_street.setTextColor(resources.getColor(R.color.app_color_aut_city))
                 pickcity_street.setBackgroundResource(R.drawable.ourty_city_kuang)
             }
+        }
+    }
+
+    /**
+     * A level that could not be loaded gives way to its parent level, whose list is still shown,
+     * so a row tapped there is read at its own level.
+     */
+    private fun backToShownLevel() {
+        when (pickType) {
+            2 -> onClick(pickcity_province)
+            3 -> onClick(pickcity_city)
+            4 -> onClick(pickcity_district)
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OurtyCityListActivityTest {
@@ -67,6 +68,29 @@ public class OurtyCityListActivityTest {
         } finally {
             server();
         }
+    }
+
+    @Test
+    public void aLevelNotLoadedLeavesThePickAtTheListShown() throws Exception {
+        OurtyCityListActivity activity = Robolectric.buildActivity(OurtyCityListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.pickcity_lv);
+        waitFor("the provinces", () -> row(list, "Jawa Barat") != null);
+        row(list, "Jawa Barat").performClick();
+        activity.findViewById(R.id.pickcity_city).performClick(); // before the cities are back
+        pick(list, "Kota Bandung");
+
+        server().stop();
+        try {
+            row(list, "Kota Bandung").performClick();
+            waitFor("the network error", () -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, activity.findViewById(R.id.pickcity_district).getVisibility());
+        } finally {
+            server();
+        }
+        pick(list, "Kota Bandung"); // read as a city again: its districts come
+        pick(list, "Coblong");
+        pick(list, "Dago");
+        assertEquals("Kota Bandung", shadowOf(activity).getResultIntent().getStringExtra("cityName"));
     }
 
     private static void pick(ListView list, String name) throws Exception {
