@@ -22,6 +22,7 @@ class BankInfoSubscriber(val activity: OurtyBankAInfoctivity) : Subscriber<Commo
 
     override fun onError(e: Throwable) {
         Log.i("getIdentityOption", e.toString())
+        ToastUtil.show(R.string.network_error)
     }
 
     override fun onNext(commonEntity: CommonEntity?) {

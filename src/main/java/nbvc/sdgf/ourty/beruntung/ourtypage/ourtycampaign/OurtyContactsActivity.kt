@@ -58,10 +58,10 @@ class OurtyContactsActivity : OurtyBasecampaign() {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val intent = Intent()
                 intent.putExtra("type", type)
-                intent.putExtra("position", position)
-                // The whole list plus the index is returned, so the caller reads the contact at
-                // that position from this same sorted order.
-                intent.putExtra("contactsList", contactsAdapter.list as Serializable)
+                // Only the picked contact is returned, as a one-entry list at index 0, so a large
+                // address book does not travel in the result.
+                intent.putExtra("position", 0)
+                intent.putExtra("contactsList", arrayListOf(contactsAdapter.list!![position]) as Serializable)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

@@ -140,9 +140,10 @@ class OurtyForgetPwdActivity :  OurtyBasecampaign(), TimerUtil.TimerListener, Vi
             override fun onCompleted() {
             }
 
-            // Failures are silently ignored; the captcha image stays blank or keeps its previous
+            // A failure shows the network error; the captcha image stays blank or keeps its previous
             // content.
             override fun onError(e: Throwable) {
+                ToastUtil.show(R.string.network_error)
             }
 
             override fun onNext(imgCodeEntity: LoginEntity?) {
@@ -311,6 +312,12 @@ class OurtyForgetPwdActivity :  OurtyBasecampaign(), TimerUtil.TimerListener, Vi
 
     override fun setLayoutResource(): Int {
         return R.layout.activity_ourty_forget_pwd
+    }
+
+    // A countdown still running must not outlive the screen it updates.
+    override fun onDestroy() {
+        timerUtil?.stop()
+        super.onDestroy()
     }
 
 

@@ -60,7 +60,9 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
         NetWork.getInstance().getImgCode(object : Subscriber<LoginEntity>() {
             override fun onCompleted() {}
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                ToastUtil.show(R.string.network_error)
+            }
 
             override fun onNext(t: LoginEntity?) {
                 try {
@@ -95,7 +97,11 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
         NetWork.getInstance().getMsgCode(object : Subscriber<LoginEntity>() {
             override fun onCompleted() {}
 
-            override fun onError(e: Throwable) {}
+            // The request may have used up the captcha on the server, so a fresh one is loaded.
+            override fun onError(e: Throwable) {
+                ToastUtil.show(R.string.network_error)
+                getImgCode()
+            }
 
             override fun onNext(t: LoginEntity?) {
                 try {
@@ -166,6 +172,7 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
 
         NetWork.getInstance().appLogin(object : Subscriber<LoginEntity>() {
             override fun onError(e: Throwable) {
+                ToastUtil.show(R.string.network_error)
             }
 
             override fun onCompleted() {
@@ -256,5 +263,11 @@ class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.On
 
     override fun setLayoutResource(): Int {
         return R.layout.activity_ourty_login
+    }
+
+    // A countdown still running must not outlive the screen it updates.
+    override fun onDestroy() {
+        timerUtil?.stop()
+        super.onDestroy()
     }
 }

@@ -142,9 +142,9 @@ class OurtySetPwdActivity : OurtyBasecampaign(), View.OnClickListener {
                 } else {
                     pushUserBehavior("log_tpwset", "点击交易密码确认设置")
                 }
-                // The empty check uses the raw text, but the match check uses trimmed text, so
-                // "abc " and "abc" count as equal.
-                if (set_pwd_edit.text.toString() == "" || set_pwdagain_edit.text.toString() == "") {
+                // Both checks use trimmed text, so "abc " and "abc" count as equal and an
+                // all-blank entry counts as empty.
+                if (set_pwd_edit.text.toString().trim() == "" || set_pwdagain_edit.text.toString().trim() == "") {
                     ToastUtil.show(R.string.set_transaction_pwd_toast)
                 } else if (set_pwd_edit.text.toString().trim() != set_pwdagain_edit.text.toString().trim()) {
                     ToastUtil.show(R.string.set_transaction_pwd_toast_two)

@@ -90,7 +90,7 @@ public class OurtyContactsActivityTest {
     }
 
     @Test
-    public void theContactsComeSortedUnderTheirLettersAndATapReturnsItsIndex() throws Exception {
+    public void theContactsComeSortedUnderTheirLettersAndATapReturnsThatContact() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         OurtyContactsActivity activity = open();
         ListView list = activity.findViewById(R.id.contacts_lv);
@@ -109,11 +109,12 @@ public class OurtyContactsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("darurat", result.getStringExtra("type"));
-        assertEquals(2, result.getIntExtra("position", -1));
+        assertEquals(0, result.getIntExtra("position", -1));
         @SuppressWarnings("unchecked")
         List<SendiriPhoneEntity> contacts = (List<SendiriPhoneEntity>) result.getSerializableExtra("contactsList");
-        assertEquals("budi", contacts.get(2).getName());
-        assertEquals("081211112222", contacts.get(2).getPhone());
+        assertEquals(1, contacts.size());
+        assertEquals("budi", contacts.get(0).getName());
+        assertEquals("081211112222", contacts.get(0).getPhone());
     }
 
     @Test
