@@ -269,8 +269,12 @@ public class OurtyTakePhotoActivity extends OurtyBasecampaign implements Surface
                             @Override
                             public void onError(Throwable e) {
                                 Log.i(TAG, "------------>" + e.getMessage());
-                                // No result: the loader goes down and the user can shoot again.
+                                // No result: the loader goes down and the user can shoot again,
+                                // once the preview that the picture stopped is started again.
                                 hideLoading();
+                                if (mCamera != null) {
+                                    mCamera.startPreview();
+                                }
                                 safeToTakePicture = true;
                             }
                         });

@@ -85,8 +85,10 @@ public class OurtyTakePhotoActivityTest {
         shadowOf(camera(activity)).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
 
         activity.findViewById(R.id.camera_btn).performClick();
+        camera(activity).stopPreview(); // the platform's part: a picture stops the preview
         waitFor("the loader to go", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(camera(activity)).isPreviewing());
 
         assertTrue(target.delete());
         activity.findViewById(R.id.camera_btn).performClick();
