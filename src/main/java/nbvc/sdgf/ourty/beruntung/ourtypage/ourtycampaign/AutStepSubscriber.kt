@@ -16,7 +16,7 @@ import com.common.toollibrary.utils.Jump
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 
@@ -26,7 +26,7 @@ import rx.Subscriber
  * The reply to a verification step's submission: on success the next step opens with the new
  * autStatusNum and this screen closes; otherwise the server's message is shown.
  */
-internal class AutStepSubscriber(private val activity: OurtyBasecampaign, private val next: Class<*>,
+internal class AutStepSubscriber(private val activity: OurtyBaseActivity, private val next: Class<*>,
                                  private val autStatusNum: Int) : Subscriber<CommonEntity>() {
 
     override fun onCompleted() {

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.activity_ourty_agree_html.*
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.FixedUtils
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 
 import org.greenrobot.eventbus.EventBus
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
  * The service agreement. Type 1 (before a login) lets the user accept it, which is remembered and
  * goes on to the login; type 0 only shows it.
  */
-class OurtyAgreeHtmlActivity : OurtyBasecampaign() {
+class OurtyAgreeHtmlActivity : OurtyBaseActivity() {
 
     override fun setLayoutResource(): Int = R.layout.activity_ourty_agree_html
 

@@ -21,7 +21,7 @@ import com.common.toollibrary.view.ForbidMenuEditText
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
@@ -33,7 +33,7 @@ import rx.Subscriber
  * Bank-card step of the verification flow. autStatusNum 4 shows the saved card read-only; any
  * other value lets the user enter a card.
  */
-class OurtyBankAInfoctivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyBankAInfoctivity : OurtyBaseActivity(), View.OnClickListener {
 
     private var optionsDialog: Dialog? = null
     internal lateinit var optionsAdapter: DialogOptionsAdapter

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork;
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign;
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece.OurtyHomePageNetFragment;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece.OurtyUserInfoFragment;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
@@ -38,7 +38,7 @@ import rx.Subscriber;
  * added once and then hidden and shown). It answers the screens' EventBus messages and finishes
  * the AccountKit login.
  */
-public class OurtyBeruntungActivity extends OurtyBasecampaign {
+public class OurtyBeruntungActivity extends OurtyBaseActivity {
 
     /**
      * Request code of the AccountKit login page.

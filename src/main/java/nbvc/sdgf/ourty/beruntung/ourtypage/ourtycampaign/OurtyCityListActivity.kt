@@ -8,12 +8,12 @@ import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyadapter.OurtyCityAdapter
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriCityEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 import rx.Subscriber
 
-class OurtyCityListActivity : OurtyBasecampaign(), OurtyCityAdapter.CityCallback, View.OnClickListener {
+class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback, View.OnClickListener {
     /**
      * Also picks which list an incoming response fills and what a row tap does next.
      */

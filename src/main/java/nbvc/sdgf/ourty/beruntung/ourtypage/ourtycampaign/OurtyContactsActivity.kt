@@ -18,7 +18,7 @@ import java.util.Collections
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyadapter.OurtyPhoneAdapter
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.PhoneUtil
 import nbvc.sdgf.ourty.beruntung.ourtyutils.Pinyiomparator
@@ -26,7 +26,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyutils.Pinyiomparator
 /**
  * Lists device contacts sorted by Pinyiomparator and returns the picked one to the caller.
  */
-class OurtyContactsActivity : OurtyBasecampaign() {
+class OurtyContactsActivity : OurtyBaseActivity() {
     internal lateinit var pinyiomparator: Pinyiomparator
     internal lateinit var contactsAdapter: OurtyPhoneAdapter
     internal var type: String? = ""

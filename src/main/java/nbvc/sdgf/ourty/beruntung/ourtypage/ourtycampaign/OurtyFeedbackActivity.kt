@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_ourty_feedback.*
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
@@ -31,7 +31,7 @@ import rx.Subscriber
 /**
  * Shows the stored service phone for calling and sends typed feedback to the server.
  */
-class OurtyFeedbackActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyFeedbackActivity : OurtyBaseActivity(), View.OnClickListener {
     private var customerService = ""
     private var content = ""
     override fun setLayoutResource(): Int {

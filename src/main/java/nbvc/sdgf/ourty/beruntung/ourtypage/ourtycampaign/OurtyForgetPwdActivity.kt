@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_ourty_forget_pwd.*
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 import rx.Subscriber
 
-class OurtyForgetPwdActivity :  OurtyBasecampaign(), TimerUtil.TimerListener, View.OnClickListener{
+class OurtyForgetPwdActivity :  OurtyBaseActivity(), TimerUtil.TimerListener, View.OnClickListener{
 
     private var timerUtil:TimerUtil? = null
     private var captchakey:String = ""

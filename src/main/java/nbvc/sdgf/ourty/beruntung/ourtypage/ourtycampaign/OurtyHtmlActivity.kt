@@ -10,13 +10,13 @@ import android.webkit.WebViewClient
 import kotlinx.android.synthetic.main.activity_ourty_html.*
 
 import nbvc.sdgf.ourty.beruntung.R
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 
 /**
  * A web page under a title bar. Extras: url, title (the page's own title when empty), type
  * ("party", "repay" or ""); a repay page also gets orderNo, status and the coupon id.
  */
-class OurtyHtmlActivity : OurtyBasecampaign() {
+class OurtyHtmlActivity : OurtyBaseActivity() {
 
     override fun setLayoutResource(): Int = R.layout.activity_ourty_html
 

@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_ourty_launch.*
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.FixedUtils
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 
 import okhttp3.ResponseBody
@@ -42,7 +42,7 @@ import rx.Subscriber
 /**
  * @Fuction: 启动开屏页
  */
-class OurtyLaunchActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyLaunchActivity : OurtyBaseActivity(), View.OnClickListener {
     internal var handler: Handler? = null
     private var timerUtil: TimerUtil? = null
     private var type = ""

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_ourty_life_info.*
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ImageUtils
@@ -36,7 +36,7 @@ import rx.Subscriber
  * pay-off, two work photos (camera or gallery) with their titles. Next uploads the photos and
  * sends the step; the video step follows. autStatusNum from 2 on shows what was sent, 4 read-only.
  */
-class OurtyLifeInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageUploadHost {
+class OurtyLifeInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageUploadHost {
 
     internal var autStatusNum = 0
     internal var optionsDialog: Dialog? = null

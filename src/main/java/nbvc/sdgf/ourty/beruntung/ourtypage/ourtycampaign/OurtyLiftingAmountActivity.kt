@@ -17,7 +17,7 @@ import com.common.toollibrary.utils.NoFastClickUtils
 import com.google.gson.Gson
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils
@@ -28,7 +28,7 @@ import rx.Subscriber
  * Screen for choosing a new limit amount and a term. The confirm button only moves on once a term
  * has been picked after the latest amount choice.
  */
-class OurtyLiftingAmountActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyLiftingAmountActivity : OurtyBaseActivity(), View.OnClickListener {
 
     private var tiEMoneyAdapter: TiEMoneyAdapter? = null
     private var tiEDayAdapter: TiEDayAdapter? = null

@@ -22,7 +22,7 @@ import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.GlideRoundTransform
 import nbvc.sdgf.ourty.beruntung.ourtyutils.PhoneUtil
@@ -33,7 +33,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyview.banner.holder.Holder
 
 import rx.Subscriber
 
-class OurtyLoanDetailActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyLoanDetailActivity : OurtyBaseActivity(), View.OnClickListener {
 
 
     private lateinit var loan_detail_banner: ConvenientBanner<String>

@@ -18,7 +18,7 @@ import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyadapter.OurtyLoanAllListAdapter
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 
@@ -30,7 +30,7 @@ import rx.Subscriber
  * Screen that lists loan platforms fetched from the server and opens the detail page for the one
  * tapped.
  */
-class OurtyLoanListActivity: OurtyBasecampaign(), AdapterView.OnItemClickListener, View.OnClickListener{
+class OurtyLoanListActivity: OurtyBaseActivity(), AdapterView.OnItemClickListener, View.OnClickListener{
 
     override fun setLayoutResource(): Int {
         return R.layout.activity_ourty_loan_list

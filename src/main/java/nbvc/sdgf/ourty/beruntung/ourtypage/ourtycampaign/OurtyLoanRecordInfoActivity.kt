@@ -18,7 +18,7 @@ import java.util.HashMap
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyentity.CouponEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.coupon.OurtySelectCouponActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
@@ -26,7 +26,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils
 import nbvc.sdgf.ourty.beruntung.ourtyview.PromptlyDialog
 import rx.Subscriber
 
-class OurtyLoanRecordInfoActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
 
 
     internal var dialog: PromptlyDialog? = null

@@ -14,7 +14,7 @@ import java.util.HashMap
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 import nbvc.sdgf.ourty.beruntung.ourtyview.CustomDialog
@@ -27,7 +27,7 @@ import rx.Subscriber
  * Paged list of the user's loan records, five at a time, which a status filter and pull-to-refresh
  * can reload.
  */
-class OurtyLoanRecordListActivity: OurtyBasecampaign() , OnRefreshListener , CustomDialog.ListCallBack , LoanRecordListAdapter.RecordCallBcak , View.OnClickListener {
+class OurtyLoanRecordListActivity: OurtyBaseActivity() , OnRefreshListener , CustomDialog.ListCallBack , LoanRecordListAdapter.RecordCallBcak , View.OnClickListener {
     override fun setLayoutResource(): Int {
         return R.layout.activity_ourty_loan_record_list
     }

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_ourty_login.*
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.LocationUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.PhoneUtil
@@ -31,7 +31,7 @@ import rx.Subscriber
 /**
  * 登入和註冊
  */
-class OurtyLoginActivity : OurtyBasecampaign(), TimerUtil.TimerListener, View.OnClickListener {
+class OurtyLoginActivity : OurtyBaseActivity(), TimerUtil.TimerListener, View.OnClickListener {
 
     private var timerUtil: TimerUtil? = null
     private var captchakey = ""

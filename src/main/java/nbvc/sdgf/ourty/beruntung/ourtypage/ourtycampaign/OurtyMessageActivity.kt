@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.activity_ourty_msg.*
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 
 import rx.Subscriber
@@ -17,7 +17,7 @@ import rx.Subscriber
 /**
  * 消息界面
  */
-class OurtyMessageActivity: OurtyBasecampaign() {
+class OurtyMessageActivity: OurtyBaseActivity() {
 
     private var adapter: MessageAdapter? = null
 

@@ -13,9 +13,9 @@ import butterknife.OnClick
 import java.io.IOException
 
 import nbvc.sdgf.ourty.beruntung.R
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 
-class OurtyPlayVideoActivity : OurtyBasecampaign() {
+class OurtyPlayVideoActivity : OurtyBaseActivity() {
 
     private var holder: SurfaceHolder? = null
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.common.toollibrary.entity.TieDayEntity
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils
@@ -19,7 +19,7 @@ import rx.Subscriber
  * The loan about to be applied for, as the limit screen hands it over (user, bank card, amount and
  * the chosen term); confirm sends the application, which opens an order under review.
  */
-class OurtyProductDetailsActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyProductDetailsActivity : OurtyBaseActivity(), View.OnClickListener {
 
     private var money: Long = 0
     private var info: TieDayEntity.ResponseBean.ContBean? = null

@@ -14,7 +14,7 @@ import com.common.toollibrary.utils.Config
 import kotlinx.android.synthetic.main.activity_ourty_record_video.*
 
 import nbvc.sdgf.ourty.beruntung.R
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CameraUtil
 import nbvc.sdgf.ourty.beruntung.ourtyutils.FileUtils
 
@@ -27,7 +27,7 @@ import java.io.File
  * Config.CAPTURED_FRAME_FILE_PATH. When the camera or the recorder fails it returns -20, and the
  * caller records with OurtyRecordVideoActivity instead.
  */
-class OurtyRecordVideoCustomActivity : OurtyBasecampaign(), SurfaceHolder.Callback {
+class OurtyRecordVideoCustomActivity : OurtyBaseActivity(), SurfaceHolder.Callback {
 
     private var cameraId = 0
     private var orientation = 0

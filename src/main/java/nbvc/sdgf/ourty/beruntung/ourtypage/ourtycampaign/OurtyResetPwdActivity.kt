@@ -11,7 +11,7 @@ import java.util.HashMap
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils
@@ -24,7 +24,7 @@ import org.json.JSONObject
 
 import rx.Subscriber
 
-class OurtyResetPwdActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyResetPwdActivity : OurtyBaseActivity(), View.OnClickListener {
     override fun onInitView() {
         findViewById<TextView>(R.id.common_title).setTextColor(resources.getColor(R.color.app_color_black))
         findViewById<TextView>(R.id.common_title).setText(StringUtils.getString(R.string.reset_transaction_pwd_title))

@@ -17,7 +17,7 @@ import com.common.toollibrary.utils.NoFastClickUtils
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyentity.CouponEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.coupon.OurtySelectCouponActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashAutographUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
@@ -30,7 +30,7 @@ import rx.Subscriber
  * Detail screen for one bill. The layout block shown and its fields depend on the bill's status
  * code passed in the intent.
  */
-class OurtyReturnBillInfoActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
     override fun onInitView() {
         val common_title = findViewById<View>(R.id.common_title) as TextView
         common_title.text = resources.getString(R.string.loan_record_info_title)

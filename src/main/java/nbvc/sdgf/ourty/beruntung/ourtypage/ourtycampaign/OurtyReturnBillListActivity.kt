@@ -14,7 +14,7 @@ import java.util.HashMap
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 import nbvc.sdgf.ourty.beruntung.ourtyview.OnRefreshListener
@@ -22,7 +22,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyview.PullRefreshLayout
 
 import rx.Subscriber
 
-class OurtyReturnBillListActivity:OurtyBasecampaign(),OnRefreshListener, ReturnBillListAdapter.BillCallBcak{
+class OurtyReturnBillListActivity:OurtyBaseActivity(),OnRefreshListener, ReturnBillListAdapter.BillCallBcak{
     override fun onLoadDataRemote() {
 
     }

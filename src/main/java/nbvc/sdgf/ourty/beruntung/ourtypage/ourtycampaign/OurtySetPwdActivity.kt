@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_ourty_set_pwd.*
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.FixedUtils
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.StringUtils
@@ -31,7 +31,7 @@ import rx.Subscriber
  * Screen for setting a transaction password; jumpInfo picks which behaviour events are logged, and
  * success stores setDealPwd = 1 before closing.
  */
-class OurtySetPwdActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtySetPwdActivity : OurtyBaseActivity(), View.OnClickListener {
     private var agreeState: Boolean = false
     private var jumpInfo: String = ""
 

@@ -9,7 +9,7 @@ import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyadapter.SpilderAdapter
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriUserInfoEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
@@ -23,7 +23,7 @@ import java.util.Locale
  * grids, a done source grey. Tapping another one checks it and runs its task through the Moxie
  * SDK, which reports the finished task to the server; then the grids and userSpilder follow.
  */
-class OurtySpilderActivity : OurtyBasecampaign() {
+class OurtySpilderActivity : OurtyBaseActivity() {
 
     private lateinit var requireAdapter: SpilderAdapter
     private lateinit var optAdapter: SpilderAdapter

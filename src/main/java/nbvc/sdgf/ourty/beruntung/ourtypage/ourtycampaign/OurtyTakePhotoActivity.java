@@ -28,7 +28,7 @@ import me.shaohui.advancedluban.Luban;
 import me.shaohui.advancedluban.OnMultiCompressListener;
 
 import nbvc.sdgf.ourty.beruntung.R;
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign;
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CameraUtil;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.FileUtils;
 
@@ -36,7 +36,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyutils.FileUtils;
  * 拍摄图片
  */
 
-public class OurtyTakePhotoActivity extends OurtyBasecampaign implements SurfaceHolder.Callback, View.OnClickListener {
+public class OurtyTakePhotoActivity extends OurtyBaseActivity implements SurfaceHolder.Callback, View.OnClickListener {
     /**
      * Camera capture screen: previews on a SurfaceView, takes one picture, saves it to a path
      * chosen by the "type" extra, and returns "type" and "imgPath" as the result.

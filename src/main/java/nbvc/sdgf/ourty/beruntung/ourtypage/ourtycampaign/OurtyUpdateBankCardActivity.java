@@ -22,7 +22,7 @@ import java.util.Map;
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriAutValueEntity;
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork;
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign;
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ConstantUtils;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil;
@@ -38,7 +38,7 @@ import rx.Subscriber;
  * 修改
  */
 
-public class OurtyUpdateBankCardActivity extends OurtyBasecampaign {
+public class OurtyUpdateBankCardActivity extends OurtyBaseActivity {
     /**
      * Tag used only for log output.
      */

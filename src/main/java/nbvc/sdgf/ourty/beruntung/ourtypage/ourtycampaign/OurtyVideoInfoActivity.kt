@@ -42,7 +42,7 @@ import kotlinx.android.synthetic.main.activity_ourty_video_record.*
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.FileUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ImageUtils
@@ -55,7 +55,7 @@ import rx.Subscriber
  *
  *********************************/
 
-class OurtyVideoInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageUploadHost {
+class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageUploadHost {
     internal var autStatusNum = 0
 
     private var phoneDialog: Dialog? = null

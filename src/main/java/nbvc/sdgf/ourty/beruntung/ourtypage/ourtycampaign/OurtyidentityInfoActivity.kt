@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_ourty_identity_info.*
 
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ImageUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
@@ -38,7 +38,7 @@ import java.util.Locale
  * step done: from 1 on the sent data is shown, and 4 leaves it read-only. Next uploads the two
  * photos, asks to confirm the ID data and sends the step; the life-info step follows.
  */
-class OurtyidentityInfoActivity : OurtyBasecampaign(), View.OnClickListener, ImageUploadHost {
+class OurtyidentityInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageUploadHost {
 
     internal var autStatusNum = 0
     internal var optionsDialog: Dialog? = null

@@ -7,7 +7,7 @@ import android.view.View
 import com.common.toollibrary.utils.Jump
 
 import nbvc.sdgf.ourty.beruntung.R
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 
 /**
  * Description : 上报信息弹窗点击事件
@@ -19,7 +19,7 @@ internal class ReportDialogClickListener(private val activity: OurtyidentityInfo
         activity.optionsDialog!!.dismiss()
         // The camera is launched only from superPermission, i.e. after CAMERA is granted, with
         // request code 0 for the result.
-        activity.obtainPermission(object : OurtyBasecampaign.ObtainPermListener{
+        activity.obtainPermission(object : OurtyBaseActivity.ObtainPermListener{
             override fun superPermission() {
                 var bundle: Bundle = Bundle()
                 // type 3 is the ID-front example: it logs the front event and sends "front"; every

@@ -27,7 +27,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyapplication.OurtyApp
 import nbvc.sdgf.ourty.beruntung.ourtyentity.CouponEntity
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanBannerEntity
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasepiece
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseFragment
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyAgreeHtmlActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanDetailActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanListActivity
@@ -40,7 +40,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyview.banner.ConvenientBanner
 
 import org.greenrobot.eventbus.EventBus
 
-open class OurtyHomePageFragment : OurtyBasepiece(), View.OnClickListener {
+open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
     protected var loadingTag = false
     protected lateinit var loadingViewDialog: Dialog
     protected var step: Int = 0

@@ -14,7 +14,7 @@ import com.common.toollibrary.utils.JumpPageUtils
 import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriUserInfoEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasepiece
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseFragment
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyAgreeHtmlActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyBankAInfoctivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyFeedbackActivity
@@ -42,7 +42,7 @@ import org.json.JSONObject
 
 import rx.Subscriber
 
-class OurtyUserInfoFragment : OurtyBasepiece(), View.OnClickListener {
+class OurtyUserInfoFragment : OurtyBaseFragment(), View.OnClickListener {
 
     private var dialog: CustomDialog? = null
     override fun setLayoutResource(): Int {

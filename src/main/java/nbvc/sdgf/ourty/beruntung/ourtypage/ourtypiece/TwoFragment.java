@@ -3,13 +3,13 @@ package nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece;
 import android.os.Bundle;
 
 import nbvc.sdgf.ourty.beruntung.R;
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasepiece;
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseFragment;
 
 /**
  * Placeholder page whose view comes only from fragment_two; no view setup or data loading is done
  * here.
  */
-public class TwoFragment extends OurtyBasepiece {
+public class TwoFragment extends OurtyBaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {

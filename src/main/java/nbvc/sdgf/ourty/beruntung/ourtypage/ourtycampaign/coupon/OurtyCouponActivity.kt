@@ -15,7 +15,7 @@ import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyadapter.CouponAdapter
 import nbvc.sdgf.ourty.beruntung.ourtyentity.CouponEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil
 import rx.Subscriber
@@ -24,7 +24,7 @@ import rx.Subscriber
  * Tabs map to the "status" sent to the server and to typetag: unused is 0, expired is 1 and used
  * is 2. The numbers do not follow the tab order.
  */
-class OurtyCouponActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtyCouponActivity : OurtyBaseActivity(), View.OnClickListener {
 
     private var couponAdapter : CouponAdapter? = null
     /**

@@ -12,7 +12,7 @@ import nbvc.sdgf.ourty.beruntung.R
 import nbvc.sdgf.ourty.beruntung.ourtyadapter.CouponAdapter
 import nbvc.sdgf.ourty.beruntung.ourtyentity.CouponEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 
 import rx.Subscriber
@@ -21,7 +21,7 @@ import rx.Subscriber
  * Lists coupons in two tabs fetched by status "3" and "4", and returns a chosen coupon to the
  * caller only from the status-3 tab.
  */
-class OurtySelectCouponActivity : OurtyBasecampaign(), View.OnClickListener {
+class OurtySelectCouponActivity : OurtyBaseActivity(), View.OnClickListener {
 
 
 

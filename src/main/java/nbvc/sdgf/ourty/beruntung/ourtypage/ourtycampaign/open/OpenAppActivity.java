@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nbvc.sdgf.ourty.beruntung.R;
-import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBasecampaign;
+import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece.OneFragment;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece.ThreeFragment;
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece.TwoFragment;
@@ -29,7 +29,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyutils.ToastUtil;
 /**
  * Bottom-tab host that keeps three fragments in one container and shows one at a time.
  */
-public class OpenAppActivity extends OurtyBasecampaign {
+public class OpenAppActivity extends OurtyBaseActivity {
 
     @BindView(R.id.one_page)
     TextView onePage;

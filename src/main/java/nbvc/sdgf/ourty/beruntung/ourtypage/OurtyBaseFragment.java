@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Base of the tabs: inflates setLayoutResource(), calls onInitView while the view is made and
  * initData once it stands; loading and event reporting go through the hosting screen.
  */
-public abstract class OurtyBasepiece extends Fragment {
+public abstract class OurtyBaseFragment extends Fragment {
 
     protected abstract int setLayoutResource();
 
@@ -43,20 +43,20 @@ public abstract class OurtyBasepiece extends Fragment {
     }
 
     public void showLoading() {
-        if (getActivity() instanceof OurtyBasecampaign) {
-            ((OurtyBasecampaign) getActivity()).showLoading();
+        if (getActivity() instanceof OurtyBaseActivity) {
+            ((OurtyBaseActivity) getActivity()).showLoading();
         }
     }
 
     public void hideLoading() {
-        if (getActivity() instanceof OurtyBasecampaign) {
-            ((OurtyBasecampaign) getActivity()).hideLoading();
+        if (getActivity() instanceof OurtyBaseActivity) {
+            ((OurtyBaseActivity) getActivity()).hideLoading();
         }
     }
 
     public void pushUserBehavior(String eventKey, String description) {
-        if (getActivity() instanceof OurtyBasecampaign) {
-            ((OurtyBasecampaign) getActivity()).pushUserBehavior(eventKey, description);
+        if (getActivity() instanceof OurtyBaseActivity) {
+            ((OurtyBaseActivity) getActivity()).pushUserBehavior(eventKey, description);
         }
     }
 }

@@ -23,7 +23,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyview.LoadingDialog;
  * Base of every screen: sets the layout, then calls onInitView and onLoadDataRemote; holds the
  * loading dialog, the event reporting and the runtime-permission flow.
  */
-public abstract class OurtyBasecampaign extends FragmentActivity {
+public abstract class OurtyBaseActivity extends FragmentActivity {
 
     private static final int PERMISSION_REQUEST_CODE = 0x3E8;
 
@@ -68,7 +68,7 @@ public abstract class OurtyBasecampaign extends FragmentActivity {
                     return;
                 }
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(OurtyBasecampaign.this);
+                    loadingDialog = new LoadingDialog(OurtyBaseActivity.this);
                 }
                 loadingDialog.show();
             }
