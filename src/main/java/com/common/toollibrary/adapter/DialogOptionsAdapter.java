@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.common.toollibrary.R;
-import com.common.toollibrary.entity.IdentityOptionentity;
+import com.common.toollibrary.entity.IdentityOptionEntity;
 
 /**
  * 选项
@@ -18,7 +18,7 @@ public class DialogOptionsAdapter extends BaseAdapter {
     /**
      * Lists the options for one field of the response, chosen by type.
      */
-    private IdentityOptionentity optionentity;
+    private IdentityOptionEntity optionentity;
     int type=0;
     private Context mContext;
 
@@ -26,7 +26,7 @@ public class DialogOptionsAdapter extends BaseAdapter {
      * mtype picks the list: 0 sex, 1 education, 2 marriage, 3 and 4 direct linkmen, 5 and 6 other
      * linkmen, 7 job, 8 income, 9 money, 10 and 11 work, 12 bank, 13 and 14 photo type.
      */
-    public DialogOptionsAdapter(Context context, IdentityOptionentity mMessageEntity,int mtype) {
+    public DialogOptionsAdapter(Context context, IdentityOptionEntity mMessageEntity,int mtype) {
         mContext = context;
         optionentity = mMessageEntity;
         type=mtype;

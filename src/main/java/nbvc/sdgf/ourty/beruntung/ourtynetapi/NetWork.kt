@@ -6,7 +6,7 @@ import com.common.toollibrary.entity.ALiImageEntity
 import com.common.toollibrary.entity.CommonEntity
 import com.common.toollibrary.entity.HomePageBannerEntity
 import com.common.toollibrary.entity.HomeUserAuthInfoEntity
-import com.common.toollibrary.entity.IdentityOptionentity
+import com.common.toollibrary.entity.IdentityOptionEntity
 import com.common.toollibrary.entity.LoginEntity
 import com.common.toollibrary.entity.MessageEntity
 import com.common.toollibrary.entity.QueryAmountEntity
@@ -169,8 +169,8 @@ class NetWork private constructor() {
 
     // ---- verification steps: identity, life info, video, bank card, data authorisation ----
 
-    fun getIdentityOption(subscriber: Subscriber<in IdentityOptionentity>, params: Map<String, String?>) =
-            request("getIdentityOption", subscriber, params, IdentityOptionentity::class.java)
+    fun getIdentityOption(subscriber: Subscriber<in IdentityOptionEntity>, params: Map<String, String?>) =
+            request("getIdentityOption", subscriber, params, IdentityOptionEntity::class.java)
 
     fun getUserAutInfo(subscriber: Subscriber<in UserAutInfoEntity>, params: Map<String, String?>) =
             request("getUserAutInfo", subscriber, params, UserAutInfoEntity::class.java)

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.common.toollibrary.adapter.DialogOptionsAdapter
 import com.common.toollibrary.entity.CommonEntity
-import com.common.toollibrary.entity.IdentityOptionentity
+import com.common.toollibrary.entity.IdentityOptionEntity
 import com.common.toollibrary.utils.Jump
 
 import nbvc.sdgf.ourty.beruntung.R
@@ -56,8 +56,8 @@ internal class AutStepSubscriber(private val activity: OurtyBaseActivity, privat
 /**
  * Asks the server for the option lists of the verification forms and hands them to loaded.
  */
-internal fun loadIdentityOption(activity: Activity, loaded: (IdentityOptionentity) -> Unit) {
-    NetWork.getInstance().getIdentityOption(object : Subscriber<IdentityOptionentity>() {
+internal fun loadIdentityOption(activity: Activity, loaded: (IdentityOptionEntity) -> Unit) {
+    NetWork.getInstance().getIdentityOption(object : Subscriber<IdentityOptionEntity>() {
         override fun onCompleted() {
         }
 
@@ -65,7 +65,7 @@ internal fun loadIdentityOption(activity: Activity, loaded: (IdentityOptionentit
             Log.i("getIdentityOption", e.toString())
         }
 
-        override fun onNext(entity: IdentityOptionentity?) {
+        override fun onNext(entity: IdentityOptionEntity?) {
             if (entity != null && entity.code == 1) {
                 loaded(entity)
             } else if (entity != null) {
@@ -79,13 +79,13 @@ internal fun loadIdentityOption(activity: Activity, loaded: (IdentityOptionentit
  * Shows one option list (a DialogOptionsAdapter type) as a sheet at the bottom; picking a row goes
  * to listener, which dismisses the returned dialog.
  */
-internal fun showOptionsDialog(activity: Activity, options: IdentityOptionentity, type: Int,
+internal fun showOptionsDialog(activity: Activity, options: IdentityOptionEntity, type: Int,
                                listener: AdapterView.OnItemClickListener): Dialog {
     val dialog = Dialog(activity, R.style.options_dialog)
     dialog.setContentView(R.layout.dialog_options)
     val list = dialog.findViewById<ListView>(R.id.dialog_options_lv)
     list.adapter = DialogOptionsAdapter(activity, options, type)
-    OurtyBankAInfoctivity.setListViewHeightBasedOnChildren(list)
+    OurtyBankInfoActivity.setListViewHeightBasedOnChildren(list)
     list.onItemClickListener = listener
     dialog.findViewById<TextView>(R.id.dialog_options_cancle).setOnClickListener { dialog.dismiss() }
     val window = dialog.window!!

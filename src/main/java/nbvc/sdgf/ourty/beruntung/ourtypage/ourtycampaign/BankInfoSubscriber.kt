@@ -16,7 +16,7 @@ import rx.Subscriber
  * Handles the bank-card upload reply. It holds the activity strongly, so the activity stays alive
  * until the request ends.
  */
-class BankInfoSubscriber(val activity: OurtyBankAInfoctivity) : Subscriber<CommonEntity>() {
+class BankInfoSubscriber(val activity: OurtyBankInfoActivity) : Subscriber<CommonEntity>() {
     override fun onCompleted() {
     }
 

@@ -21,13 +21,13 @@ import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity
 import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.PhoneUtil
-import nbvc.sdgf.ourty.beruntung.ourtyutils.Pinyiomparator
+import nbvc.sdgf.ourty.beruntung.ourtyutils.PinyinComparator
 
 /**
- * Lists device contacts sorted by Pinyiomparator and returns the picked one to the caller.
+ * Lists device contacts sorted by PinyinComparator and returns the picked one to the caller.
  */
 class OurtyContactsActivity : OurtyBaseActivity() {
-    internal lateinit var pinyiomparator: Pinyiomparator
+    internal lateinit var pinyinComparator: PinyinComparator
     internal lateinit var contactsAdapter: OurtyPhoneAdapter
     internal var type: String? = ""
 
@@ -46,7 +46,7 @@ class OurtyContactsActivity : OurtyBaseActivity() {
     }
 
     override fun onLoadDataRemote() {
-        pinyiomparator = Pinyiomparator()
+        pinyinComparator = PinyinComparator()
         contactsAdapter = OurtyPhoneAdapter(this)
         findViewById<ListView>(R.id.contacts_lv).adapter = contactsAdapter
         showLoading()
@@ -92,7 +92,7 @@ class OurtyContactsActivity : OurtyBaseActivity() {
             // just leaves the list blank.
             if (contactInfos != null && contactInfos.isNotEmpty()) {
                 // Sorts the list in place before handing it to the adapter.
-                Collections.sort(contactInfos, pinyiomparator)
+                Collections.sort(contactInfos, pinyinComparator)
                 contactsAdapter.setList(contactInfos)
             } else if (contactInfos == null) {
                 getPermissions()

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.common.toollibrary.entity.ALiImageEntity
-import com.common.toollibrary.entity.IdentityOptionentity
+import com.common.toollibrary.entity.IdentityOptionEntity
 import com.common.toollibrary.entity.UserAutInfoEntity
 import com.common.toollibrary.utils.Jump
 import com.common.toollibrary.utils.NoFastClickUtils
@@ -40,7 +40,7 @@ class OurtyLifeInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageUp
 
     internal var autStatusNum = 0
     internal var optionsDialog: Dialog? = null
-    internal var optionentity: IdentityOptionentity? = null
+    internal var optionentity: IdentityOptionEntity? = null
     /** The position of the chosen monthly income in inComeList. */
     internal var moneyPosition = 0
     /** The work photos: a local path until uploaded, then the URL. */

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.common.toollibrary.entity.IdentityOptionentity;
+import com.common.toollibrary.entity.IdentityOptionEntity;
 import com.common.toollibrary.entity.UserAutInfoEntity;
 
 import java.util.HashMap;
@@ -224,7 +224,7 @@ public class OurtyUpdateBankCardActivity extends OurtyBaseActivity {
     //获取选项
     protected void getOptionInfo() {
         HashMap<String, String> requestMap = new HashMap<>();
-        NetWork.Companion.getInstance().getIdentityOption(new Subscriber<IdentityOptionentity>() {
+        NetWork.Companion.getInstance().getIdentityOption(new Subscriber<IdentityOptionEntity>() {
             @Override
             public void onCompleted() {
 
@@ -236,7 +236,7 @@ public class OurtyUpdateBankCardActivity extends OurtyBaseActivity {
             }
 
             @Override
-            public void onNext(IdentityOptionentity response) {
+            public void onNext(IdentityOptionEntity response) {
                 try {
                     // When response is null the else branch dereferences it and throws; the catch
                     // below absorbs it.

@@ -177,7 +177,7 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                     } else {
                         val bundle = Bundle()
                         bundle.putInt("autStatusNum", autStatusNum)
-                        Jump.forward(this@OurtyVideoInfoActivity, OurtyBankAInfoctivity::class.java, bundle, true)
+                        Jump.forward(this@OurtyVideoInfoActivity, OurtyBankInfoActivity::class.java, bundle, true)
                     }
                 } else {
                     // timeCount holds whole seconds here, set by the recorder or by getVideoInfo.
@@ -240,7 +240,7 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                         }
                         val bundle = Bundle()
                         bundle.putInt("autStatusNum", autStatusNum)
-                        Jump.forward(this@OurtyVideoInfoActivity, OurtyBankAInfoctivity::class.java, bundle, true)
+                        Jump.forward(this@OurtyVideoInfoActivity, OurtyBankInfoActivity::class.java, bundle, true)
                     } else {
                         CodeUtils.showCodeTips(this@OurtyVideoInfoActivity, orderListEntity.code, orderListEntity.msg)
                     }

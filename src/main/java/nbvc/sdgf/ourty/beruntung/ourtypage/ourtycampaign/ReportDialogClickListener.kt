@@ -12,7 +12,7 @@ import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseActivity
 /**
  * Description : 上报信息弹窗点击事件
  */
-internal class ReportDialogClickListener(private val activity: OurtyidentityInfoActivity, private val type: Int) : View.OnClickListener {
+internal class ReportDialogClickListener(private val activity: OurtyIdentityInfoActivity, private val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         // The options dialog is assumed open; a null optionsDialog throws before the permission
         // request.

@@ -35,12 +35,12 @@ import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanBannerEntity
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriLoanListEntity
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriUserInfoEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
-import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyBankAInfoctivity
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyBankInfoActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyHtmlActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLifeInfoActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLiftingAmountActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyVideoInfoActivity
-import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyidentityInfoActivity
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyIdentityInfoActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
 import nbvc.sdgf.ourty.beruntung.ourtyutils.PhoneUtil
@@ -405,7 +405,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                                         if (step - 1 == 0) {
                                             JumpPageUtils.forward(
                                                 activity,
-                                                OurtyidentityInfoActivity::class.java,
+                                                OurtyIdentityInfoActivity::class.java,
                                                 bundle
                                             )
                                         } else if (step - 1 == 1) {
@@ -423,7 +423,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                                         } else if (step - 1 == 3) {
                                             JumpPageUtils.forward(
                                                 activity,
-                                                OurtyBankAInfoctivity::class.java,
+                                                OurtyBankInfoActivity::class.java,
                                                 bundle
                                             )
                                         }

@@ -16,7 +16,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriUserInfoEntity
 import nbvc.sdgf.ourty.beruntung.ourtynetapi.NetWork
 import nbvc.sdgf.ourty.beruntung.ourtypage.OurtyBaseFragment
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyAgreeHtmlActivity
-import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyBankAInfoctivity
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyBankInfoActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyFeedbackActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLifeInfoActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyLoanRecordListActivity
@@ -27,7 +27,7 @@ import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtySetPwdActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtySpilderActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyUpdateBankCardActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyVideoInfoActivity
-import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyidentityInfoActivity
+import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.OurtyIdentityInfoActivity
 import nbvc.sdgf.ourty.beruntung.ourtypage.ourtycampaign.coupon.OurtyCouponActivity
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CodeUtils
@@ -131,7 +131,7 @@ class OurtyUserInfoFragment : OurtyBaseFragment(), View.OnClickListener {
             R.id.home_user_aut_identity -> {
                 pushUserBehavior("log_myinfo_identify", "我的认证-点击身份信息")
                 if(authStatus == 1 ){
-                    Jump.forward(activity, OurtyidentityInfoActivity::class.java,bundle)
+                    Jump.forward(activity, OurtyIdentityInfoActivity::class.java,bundle)
                 }
                 else if(authStatus == 0){
                     jumpTo(1)
@@ -182,7 +182,7 @@ class OurtyUserInfoFragment : OurtyBaseFragment(), View.OnClickListener {
                 pushUserBehavior("log_myinfo_bankcard", "我的认证－点击银行卡信息")
                 if(authStatus == 1) {
                     bundle.putInt("autStatusNum",4)
-                    Jump.forward(activity, OurtyBankAInfoctivity::class.java,bundle)
+                    Jump.forward(activity, OurtyBankInfoActivity::class.java,bundle)
                 }
                 else if(authStatus == 0){
                     if (userVideo == 1) {
@@ -230,7 +230,7 @@ class OurtyUserInfoFragment : OurtyBaseFragment(), View.OnClickListener {
                     // Without identity info this opens the identity screen with autStatusNum 0,
                     // overriding the 4 that may have been put above when authStatus is 1.
                     bundle.putInt("autStatusNum",0)
-                    Jump.forward(activity, OurtyidentityInfoActivity::class.java,bundle)
+                    Jump.forward(activity, OurtyIdentityInfoActivity::class.java,bundle)
                 }
             }
             R.id.home_user_setPwd ->{
@@ -267,13 +267,13 @@ class OurtyUserInfoFragment : OurtyBaseFragment(), View.OnClickListener {
         }
         // A type outside 1 to 4 builds the bundle but opens nothing.
         if(type == 1) {
-            Jump.forward(activity, OurtyidentityInfoActivity::class.java, bundle)
+            Jump.forward(activity, OurtyIdentityInfoActivity::class.java, bundle)
         }else if(type == 2){
             Jump.forward(activity, OurtyLifeInfoActivity::class.java, bundle)
         }else if(type == 3){
             Jump.forward(activity, OurtyVideoInfoActivity::class.java, bundle)
         }else if(type == 4){
-            Jump.forward(activity, OurtyBankAInfoctivity::class.java, bundle)
+            Jump.forward(activity, OurtyBankInfoActivity::class.java, bundle)
         }
     }
     /**

@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import nbvc.sdgf.ourty.beruntung.R;
 import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity;
-import nbvc.sdgf.ourty.beruntung.ourtyutils.AndroidpFormatStrategyElse;
+import nbvc.sdgf.ourty.beruntung.ourtyutils.Android720pFormatStrategy;
 import nbvc.sdgf.ourty.beruntung.ourtyutils.CashCookie;
 import nbvc.sdgf.ourty.beruntung.ourtyview.LoadingDialog;
 import nbvc.sdgf.ourty.beruntung.ourtyview.PromptlyDialog;
@@ -96,7 +96,7 @@ public class OurtyVerificationStepsTest {
     @Test
     public void identityIsSentWithItsChoicesAndUploadedPhotosThenLifeInfoFollows() throws Exception {
         ServerState.User user = login("081377700101");
-        OurtyidentityInfoActivity activity = open(OurtyidentityInfoActivity.class, 0);
+        OurtyIdentityInfoActivity activity = open(OurtyIdentityInfoActivity.class, 0);
         waitForOptions(activity);
         ((TextView) activity.findViewById(R.id.autidentity_name)).setText("Siti Rahma");
         ((TextView) activity.findViewById(R.id.autidentity_idcard)).setText("3171234567890001");
@@ -205,7 +205,7 @@ public class OurtyVerificationStepsTest {
         assertEquals("7", sent.get("videoTime").getAsString());
         assertTrue(state.object(key(sent.get("videoUrl").getAsString())).key.endsWith(".mp4"));
         assertNotNull(state.object(key(sent.get("videoImg").getAsString())));
-        assertNext(activity, OurtyBankAInfoctivity.class, 3);
+        assertNext(activity, OurtyBankInfoActivity.class, 3);
 
         OurtyVideoInfoActivity again = open(OurtyVideoInfoActivity.class, 3);
         click(again.findViewById(R.id.common_back_layout));
@@ -214,7 +214,7 @@ public class OurtyVerificationStepsTest {
 
     @Test
     public void aLargeClipIsScaledTo1280OnItsLongerSideKeepingItsShape() {
-        AndroidpFormatStrategyElse strategy = new AndroidpFormatStrategyElse();
+        Android720pFormatStrategy strategy = new Android720pFormatStrategy();
         MediaFormat wide = strategy.createVideoOutputFormat(MediaFormat.createVideoFormat("video/avc", 1600, 1200));
         assertEquals(1280, wide.getInteger(MediaFormat.KEY_WIDTH));
         assertEquals(960, wide.getInteger(MediaFormat.KEY_HEIGHT));
@@ -227,7 +227,7 @@ public class OurtyVerificationStepsTest {
     public void theBankCardCompletesTheStepsAndLeadsToTheDataSourcesOrThePasswordPrompt() throws Exception {
         ServerState.User user = login("081377700104");
         complete(user, "userInfo", "lifeInfo", "userVideo");
-        OurtyBankAInfoctivity activity = fillBank(3);
+        OurtyBankInfoActivity activity = fillBank(3);
         ((TextView) activity.findViewById(R.id.aut_bank_affirmnumber)).setText("1234567891");
         click(activity.findViewById(R.id.aut_bank_next_tv));
         assertEquals(app.getString(R.string.aut_bankaffirmfailtoast), ShadowToast.getTextOfLatestToast());
@@ -241,7 +241,7 @@ public class OurtyVerificationStepsTest {
 
         // a data source done, no transaction password: the set-password prompt
         CashCookie.saveInt(app, "ifSpilder", 1);
-        OurtyBankAInfoctivity second = fillBank(3);
+        OurtyBankInfoActivity second = fillBank(3);
         click(second.findViewById(R.id.aut_bank_next_tv));
         PromptlyDialog prompt = ReflectionHelpers.getField(second, "promptlyDialog");
         waitFor("the password prompt", prompt::isShowing);
@@ -253,7 +253,7 @@ public class OurtyVerificationStepsTest {
 
         // both done: the page just closes
         CashCookie.saveInt(app, "setDealPwd", 1);
-        OurtyBankAInfoctivity third = fillBank(3);
+        OurtyBankInfoActivity third = fillBank(3);
         click(third.findViewById(R.id.aut_bank_next_tv));
         waitFor("the page to close", third::isFinishing);
         assertNull(shadowOf(third).getNextStartedActivity());
@@ -282,7 +282,7 @@ public class OurtyVerificationStepsTest {
     @Test
     public void reopeningEachStepWithStatus4ShowsWhatWasSentReadOnly() throws Exception {
         complete(login("081377700106"), "userInfo", "lifeInfo", "userVideo", "userBankCard");
-        OurtyidentityInfoActivity identity = open(OurtyidentityInfoActivity.class, 4);
+        OurtyIdentityInfoActivity identity = open(OurtyIdentityInfoActivity.class, 4);
         waitFor("the identity", () -> "Siti Rahma".equals(text(identity, R.id.autidentity_name)));
         assertEquals("SMA/SMK", text(identity, R.id.autidentity_education));
         assertReadOnly(identity, R.id.autidentity_sex, R.id.autidentity_next_tv);
@@ -295,7 +295,7 @@ public class OurtyVerificationStepsTest {
         waitFor("the video", () -> "http://localhost/v.mp4".equals(ReflectionHelpers.getField(video, "videoPath")));
         assertEquals(View.GONE, video.findViewById(R.id.aut_video_reset).getVisibility());
         assertReadOnly(video, R.id.aut_video_begin, R.id.aut_video_next_tv);
-        OurtyBankAInfoctivity bank = open(OurtyBankAInfoctivity.class, 4);
+        OurtyBankInfoActivity bank = open(OurtyBankInfoActivity.class, 4);
         waitFor("the card", () -> "5550001111".equals(text(bank, R.id.aut_bank_affirmnumber)));
         assertEquals("BCA", text(bank, R.id.aut_bank_bankname));
         assertReadOnly(bank, R.id.aut_bank_banknumber, R.id.aut_bank_next_tv);
@@ -330,7 +330,7 @@ public class OurtyVerificationStepsTest {
         complete(user, "lifeInfo");
         click(activity.findViewById(R.id.aut_video_next_tv)); // uploaded already: only the call is sent again
         waitFor("the video on the server", () -> user.autSteps.contains("userVideo"));
-        assertNext(activity, OurtyBankAInfoctivity.class, 3);
+        assertNext(activity, OurtyBankInfoActivity.class, 3);
     }
 
     @Test
@@ -405,7 +405,7 @@ public class OurtyVerificationStepsTest {
             });
             refuse.setDaemon(true);
             refuse.start();
-            open(OurtyBankAInfoctivity.class, 0);
+            open(OurtyBankInfoActivity.class, 0);
             waitFor("the first tries", () -> tries.get() > 1);
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
@@ -515,8 +515,8 @@ public class OurtyVerificationStepsTest {
         shadowOf(activity).receiveResult(result.getParcelableExtra("request"), Activity.RESULT_OK, result);
     }
 
-    private OurtyBankAInfoctivity fillBank(int autStatusNum) throws Exception {
-        OurtyBankAInfoctivity activity = open(OurtyBankAInfoctivity.class, autStatusNum);
+    private OurtyBankInfoActivity fillBank(int autStatusNum) throws Exception {
+        OurtyBankInfoActivity activity = open(OurtyBankInfoActivity.class, autStatusNum);
         waitFor("the name and the banks", () -> ReflectionHelpers.getField(activity, "optionentity") != null
                 && "Siti Rahma".equals(((TextView) activity.findViewById(R.id.aut_bank_name)).getText().toString()));
         choose(activity, R.id.aut_bank_bankname, 2);

@@ -8,7 +8,7 @@ import com.guoxiaoxing.phoenix.compress.video.format.MediaFormatStrategy;
 /**
  * Strategy for transcoding video to at most 1280 on its longer side, keeping its aspect ratio.
  */
-public class AndroidpFormatStrategyElse implements MediaFormatStrategy {
+public class Android720pFormatStrategy implements MediaFormatStrategy {
     private final static String TAG = "720pFormatStrategy";
 
     public final static int AUDIO_BITRATE_AS_IS = -1;
@@ -26,11 +26,11 @@ public class AndroidpFormatStrategyElse implements MediaFormatStrategy {
     private final int mAudioBitrate;
     private final int mAudioChannels;
 
-    public AndroidpFormatStrategyElse() {
+    public Android720pFormatStrategy() {
         this(DEFAULT_VIDEO_BITRATE);
     }
 
-    public AndroidpFormatStrategyElse(int videoBitrate) {
+    public Android720pFormatStrategy(int videoBitrate) {
         this(videoBitrate, AUDIO_BITRATE_AS_IS, AUDIO_CHANNELS_AS_IS);
     }
 
@@ -39,7 +39,7 @@ public class AndroidpFormatStrategyElse implements MediaFormatStrategy {
      * @param audioBitrate  Target audio bitrate. Set to AUDIO_BITRATE_AS_IS to use source as-is.
      * @param audioChannels Target audio channel count. Set to AUDIO_CHANNELS_AS_IS to use source as-is.
      */
-    public AndroidpFormatStrategyElse(int videoBitrate, int audioBitrate, int audioChannels) {
+    public Android720pFormatStrategy(int videoBitrate, int audioBitrate, int audioChannels) {
         mVideoBitrate = videoBitrate;
         mAudioBitrate = audioBitrate;
         mAudioChannels = audioChannels;

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.common.toollibrary.entity.ALiImageEntity
-import com.common.toollibrary.entity.IdentityOptionentity
+import com.common.toollibrary.entity.IdentityOptionEntity
 import com.common.toollibrary.entity.UserAutInfoEntity
 import com.common.toollibrary.utils.NoFastClickUtils
 
@@ -38,11 +38,11 @@ import java.util.Locale
  * step done: from 1 on the sent data is shown, and 4 leaves it read-only. Next uploads the two
  * photos, asks to confirm the ID data and sends the step; the life-info step follows.
  */
-class OurtyidentityInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageUploadHost {
+class OurtyIdentityInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageUploadHost {
 
     internal var autStatusNum = 0
     internal var optionsDialog: Dialog? = null
-    internal var optionentity: IdentityOptionentity? = null
+    internal var optionentity: IdentityOptionEntity? = null
     override var aLiImageEntity: ALiImageEntity? = null
     override var time = 0
     internal lateinit var promptlyDialog: PromptlyDialog
@@ -159,7 +159,7 @@ class OurtyidentityInfoActivity : OurtyBaseActivity(), View.OnClickListener, Ima
                 map["frontImg"] = frontUrl
                 map["handImg"] = handUrl
                 showLoading()
-                NetWork.getInstance().requestUploadIdentityInfo(AutStepSubscriber(this@OurtyidentityInfoActivity,
+                NetWork.getInstance().requestUploadIdentityInfo(AutStepSubscriber(this@OurtyIdentityInfoActivity,
                         OurtyLifeInfoActivity::class.java, Math.max(autStatusNum, 1)), map)
             }
         })
@@ -183,7 +183,7 @@ class OurtyidentityInfoActivity : OurtyBaseActivity(), View.OnClickListener, Ima
                     return
                 }
                 if (entity.code != 1) {
-                    CodeUtils.showCodeTips(this@OurtyidentityInfoActivity, entity.code, entity.msg)
+                    CodeUtils.showCodeTips(this@OurtyIdentityInfoActivity, entity.code, entity.msg)
                     return
                 }
                 val basic = entity.response.cont.userBasic

@@ -6,7 +6,7 @@ import java.util.List;
  * The option lists of the verification forms (sex, education, marriage, contact relations, job,
  * income, pay-off, work photo titles, banks, photo source), under response.cont.
  */
-public class IdentityOptionentity {
+public class IdentityOptionEntity {
 
     private int code;
     private String msg;

@@ -13,7 +13,7 @@ import android.widget.TextView
 import butterknife.ButterKnife
 
 import com.common.toollibrary.adapter.DialogOptionsAdapter
-import com.common.toollibrary.entity.IdentityOptionentity
+import com.common.toollibrary.entity.IdentityOptionEntity
 import com.common.toollibrary.entity.UserAutInfoEntity
 import com.common.toollibrary.utils.Jump
 import com.common.toollibrary.utils.NoFastClickUtils
@@ -33,14 +33,14 @@ import rx.Subscriber
  * Bank-card step of the verification flow. autStatusNum 4 shows the saved card read-only; any
  * other value lets the user enter a card.
  */
-class OurtyBankAInfoctivity : OurtyBaseActivity(), View.OnClickListener {
+class OurtyBankInfoActivity : OurtyBaseActivity(), View.OnClickListener {
 
     private var optionsDialog: Dialog? = null
     internal lateinit var optionsAdapter: DialogOptionsAdapter
 
     private var dialogOptionsLv: ListView? = null
     private var dialogOptionsCancle: TextView? = null
-    internal var optionentity: IdentityOptionentity? = null
+    internal var optionentity: IdentityOptionEntity? = null
 
     internal var autStatusNum: Int = 0
     internal lateinit var promptlyDialog: PromptlyDialog
@@ -190,7 +190,7 @@ class OurtyBankAInfoctivity : OurtyBaseActivity(), View.OnClickListener {
                         }
 
                     } else {
-                        CodeUtils.showCodeTips(this@OurtyBankAInfoctivity, userAutInfoEntity.code, userAutInfoEntity.msg)
+                        CodeUtils.showCodeTips(this@OurtyBankInfoActivity, userAutInfoEntity.code, userAutInfoEntity.msg)
                     }
                 }
             }
@@ -204,7 +204,7 @@ class OurtyBankAInfoctivity : OurtyBaseActivity(), View.OnClickListener {
     //获取银行列表信息
     private fun getIdentityOption() {
         val map = HashMap<String, String>()
-        NetWork.getInstance().getIdentityOption(object : Subscriber<IdentityOptionentity>() {
+        NetWork.getInstance().getIdentityOption(object : Subscriber<IdentityOptionEntity>() {
             override fun onError(e: Throwable) {
                 Log.i("getIdentityOption", e.toString())
                 // Retries every 5 s while the screen is open, so the list still arrives once the
@@ -212,12 +212,12 @@ class OurtyBankAInfoctivity : OurtyBaseActivity(), View.OnClickListener {
                 Handler().postDelayed({ if (!isFinishing) getIdentityOption() }, 5000)
             }
 
-            override fun onNext(identityOptionentity: IdentityOptionentity?) {
+            override fun onNext(identityOptionentity: IdentityOptionEntity?) {
                 if (identityOptionentity != null) {
                     if (identityOptionentity.code == 1) {
                         optionentity = identityOptionentity
                     } else {
-                        CodeUtils.showCodeTips(this@OurtyBankAInfoctivity, identityOptionentity.code, identityOptionentity.msg)
+                        CodeUtils.showCodeTips(this@OurtyBankInfoActivity, identityOptionentity.code, identityOptionentity.msg)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyentity.SendiriPhoneEntity;
 /**
  * Orders contacts by their letter, A to Z with "#" last, then by name within a letter.
  */
-public class Pinyiomparator implements Comparator<SendiriPhoneEntity> {
+public class PinyinComparator implements Comparator<SendiriPhoneEntity> {
 
     @Override
     public int compare(SendiriPhoneEntity a, SendiriPhoneEntity b) {
