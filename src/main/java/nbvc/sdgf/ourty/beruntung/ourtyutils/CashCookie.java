@@ -34,8 +34,8 @@ public class CashCookie {
         return PrefUtils.getString(context, "phonenum", "");
     }
 
-    public static void savePhonenum(Context context, String pasWd) {
-        PrefUtils.saveString(context, "phonenum", pasWd);
+    public static void savePhonenum(Context context, String phonenum) {
+        PrefUtils.saveString(context, "phonenum", phonenum);
     }
 
     public static Long getUid(Context context) {
@@ -63,12 +63,8 @@ public class CashCookie {
         return PrefUtils.getInt(context, key, 0);
     }
 
-    /**
-     * Despite its name, the last argument is the value stored, not a default; the same holds for
-     * the other save methods.
-     */
-    public static void saveInt(Context context, String key, int defaultValue) {
-        PrefUtils.saveInt(context, key, defaultValue);
+    public static void saveInt(Context context, String key, int value) {
+        PrefUtils.saveInt(context, key, value);
     }
 
 
@@ -76,8 +72,8 @@ public class CashCookie {
         return PrefUtils.getLong(context, key, (long) 0);
     }
 
-    public static void saveLong(Context context, String key, long defaultValue) {
-        PrefUtils.saveLong(context, key, defaultValue);
+    public static void saveLong(Context context, String key, long value) {
+        PrefUtils.saveLong(context, key, value);
     }
 
 
@@ -85,8 +81,8 @@ public class CashCookie {
         return PrefUtils.getBoolean(context, key, false);
     }
 
-    public static void saveBoolean(Context context, String key, boolean defaultValue) {
-        PrefUtils.saveBoolean(context, key, defaultValue);
+    public static void saveBoolean(Context context, String key, boolean value) {
+        PrefUtils.saveBoolean(context, key, value);
     }
 
 
@@ -94,8 +90,8 @@ public class CashCookie {
         return PrefUtils.getFloat(context, key, 0.0F);
     }
 
-    public static void saveFloat(Context context, String key, float defaultValue) {
-        PrefUtils.saveFloat(context, key, defaultValue);
+    public static void saveFloat(Context context, String key, float value) {
+        PrefUtils.saveFloat(context, key, value);
     }
 
 
