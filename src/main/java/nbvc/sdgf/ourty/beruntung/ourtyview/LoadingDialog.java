@@ -20,7 +20,7 @@ public class LoadingDialog implements DialogInterface.OnDismissListener {
 
     private Context mContext;
     private ImageView imageView;
-    private AnimationDrawable rameAnim;
+    private AnimationDrawable frameAnim;
     private Dialog dialog;
 
     public LoadingDialog(Context mContext) {
@@ -41,8 +41,8 @@ public class LoadingDialog implements DialogInterface.OnDismissListener {
         imageView = (ImageView) view.findViewById(R.id.refresh_dialog_dialog);
         // The cast requires the drawable resource to be an animation-list; any other drawable type
         // throws ClassCastException here.
-        rameAnim = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.ourty_dialog_loading);
-        imageView.setBackgroundDrawable(rameAnim);
+        frameAnim = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.ourty_dialog_loading);
+        imageView.setBackgroundDrawable(frameAnim);
     }
 
 
@@ -65,8 +65,8 @@ public class LoadingDialog implements DialogInterface.OnDismissListener {
      */
     public void hide() {
         try {
-            if (rameAnim != null && rameAnim.isRunning()) {
-                rameAnim.stop();
+            if (frameAnim != null && frameAnim.isRunning()) {
+                frameAnim.stop();
             }
             dialog.dismiss();
         } catch (Exception e) {
@@ -83,8 +83,8 @@ public class LoadingDialog implements DialogInterface.OnDismissListener {
         try {
             // Starting before show() means the animation is already running when the window
             // appears.
-            if (rameAnim != null && !rameAnim.isRunning()) {
-                rameAnim.start();
+            if (frameAnim != null && !frameAnim.isRunning()) {
+                frameAnim.start();
             }
             dialog.show();
         } catch (Exception e) {
@@ -95,8 +95,8 @@ public class LoadingDialog implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (rameAnim != null && rameAnim.isRunning()) {
-            rameAnim.stop();
+        if (frameAnim != null && frameAnim.isRunning()) {
+            frameAnim.stop();
         }
     }
 
