@@ -33,16 +33,15 @@ public class CashAutographUtils {
     /**
      * 生成签名
      */
-    public static String getSign(Map<String, String> stringStringMap) {
+    public static String getSign(Map<String, String> params) {
         String auth = "";
         try {
             // The key is appended after the sorted pairs, so it always comes last in the signed
             // text.
-            String strTmpC = createAutograph(stringStringMap, false) + "&cashdaykey=" + "YOUR_AUTOGRAPH_KEY";
+            String signText = createAutograph(params, false) + "&cashdaykey=" + "YOUR_AUTOGRAPH_KEY";
             // Upper-case hex digest. On an encoding failure the empty string is returned, not
             // null.
-            String streck = MD5Utils.getMD5(strTmpC).toUpperCase();
-            auth = streck;
+            auth = MD5Utils.getMD5(signText).toUpperCase();
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -92,11 +91,11 @@ public class CashAutographUtils {
 
             sb.append(key);
             sb.append("=");
-            Object obj = map.get(key);
+            Object rawValue = map.get(key);
             String value = "";
 
-            if (obj != null) {
-                value = String.valueOf(obj);
+            if (rawValue != null) {
+                value = String.valueOf(rawValue);
             }
 
             // Only the values are encoded; keys are appended raw.
@@ -138,9 +137,7 @@ public class CashAutographUtils {
         // Uses the default locale and time zone, so the same timestamp can print differently
         // across devices.
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long times = new Long(longTime);
-        String showtimes = sdr.format(times);
-        return showtimes;
+        return sdr.format(new Long(longTime));
     }
 
     public static String showDateUpload(long time) {
@@ -159,17 +156,16 @@ public class CashAutographUtils {
     public static String getStringDateByFormat(long date, String format) {
         Date d = new Date(date);
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        String time = sdf.format(d);
-        return time;
+        return sdf.format(d);
     }
 
 
     //筛选出所有非系统软件
     public static List<AppInfoEntity> getAllNonsystemProgramInfo(Context context) {
-        List<AppInfoEntity> packageNames = new ArrayList<>();
+        List<AppInfoEntity> appInfos = new ArrayList<>();
         // Filters on FLAG_SYSTEM; updated system apps still count as system.
-        getAllProgramInfo(packageNames, context, NONSYSTEM_APP);
-        return packageNames;
+        getAllProgramInfo(appInfos, context, NONSYSTEM_APP);
+        return appInfos;
     }
 
     public static final int DEFAULT = 0;
