@@ -60,8 +60,7 @@ public class OurtyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(getApplicationContext(), OurtyMessageActivity.class);
             sendNotification(pushEntity.title, pushEntity.body, intent);
             // The entity is handed on as what 1, which is the only case the handler acts on.
-            Message message = myHandler.obtainMessage(1,pushEntity);
-            myHandler.sendMessage(message);
+            myHandler.sendMessage(myHandler.obtainMessage(1,pushEntity));
         }
     }
 
