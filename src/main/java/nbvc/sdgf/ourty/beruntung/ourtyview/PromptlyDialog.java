@@ -87,7 +87,7 @@ public class PromptlyDialog extends Dialog {
 
         void forget_onClick();
 
-        void getPwdClick(String str);
+        void getPwdClick(String pwd);
     }
 
     public interface onDialogIfSetPwdListener {
@@ -322,12 +322,12 @@ public class PromptlyDialog extends Dialog {
 
         promptlyPwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // pwdString mirrors the field on every keystroke. The submit check reads this
                 // copy, not the EditText.
                 pwdString = charSequence.toString();
@@ -615,8 +615,7 @@ public class PromptlyDialog extends Dialog {
                     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        float value = (Float) animation.getAnimatedValue();
-                        lp.alpha = value;
+                        lp.alpha = (Float) animation.getAnimatedValue();
                         // Each frame writes the same LayoutParams object back, so other attributes
                         // already in lp are re-applied unchanged.
                         window.setAttributes(lp);
