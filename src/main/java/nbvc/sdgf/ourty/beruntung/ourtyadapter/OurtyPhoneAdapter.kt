@@ -109,8 +109,7 @@ class OurtyPhoneAdapter constructor(private val mContext: Context) : BaseAdapter
 
         // This is a linear scan, so it runs once per row drawn; it returns -1 when no row matches.
         for (i in 0 until count) {
-            val sortStr = list!![i].firstLetter
-            val firstChar = sortStr.toUpperCase()[0]
+            val firstChar = list!![i].firstLetter.toUpperCase()[0]
             if (firstChar.toInt() == section) {
                 return i
             }

@@ -29,9 +29,9 @@ public class RecyCouponAdapter extends RecyclerView.Adapter<RecyCouponAdapter.Vi
      * The list is kept by reference, not copied, so changes made by the caller show up only after
      * a notify call.
      */
-    public RecyCouponAdapter(Context context, List<CouponEntity.ResponseBean.ListBean> loanLogEntities) {
+    public RecyCouponAdapter(Context context, List<CouponEntity.ResponseBean.ListBean> coupons) {
         this.mContext = context;
-        this.mList = loanLogEntities;
+        this.mList = coupons;
         mInflater = LayoutInflater.from(context);
     }
 
