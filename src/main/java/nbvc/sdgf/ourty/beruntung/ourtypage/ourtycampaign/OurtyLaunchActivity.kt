@@ -252,8 +252,7 @@ class OurtyLaunchActivity : OurtyBaseActivity(), View.OnClickListener {
      */
     private fun upLoadPushToken() {
         val map = HashMap<String, String>()
-        var instance: FirebaseInstanceId = FirebaseInstanceId.getInstance()
-        val token = instance.token
+        val token = FirebaseInstanceId.getInstance().token
 
         // The token can be null before Firebase has issued one, and then the map is sent with no
         // entries.
