@@ -33,7 +33,7 @@ class OurtyLiftingAmountActivity : OurtyBaseActivity(), View.OnClickListener {
     private var tiEMoneyAdapter: TiEMoneyAdapter? = null
     private var tiEDayAdapter: TiEDayAdapter? = null
     private var position: Int = 0
-    private var positionElse: Int = 0
+    private var dayPosition: Int = 0
     private var queryAmountBean: QueryAmountEntity? = null
     /**
      * True only after a term row is tapped. Picking a new amount resets it to false, so an old
@@ -65,9 +65,9 @@ class OurtyLiftingAmountActivity : OurtyBaseActivity(), View.OnClickListener {
         }
         // The caller must put a "response" extra holding QueryAmountEntity JSON. If there are no
         // extras at all, the !! throws. If the extra is absent, the amount grid stays empty.
-        val ss = intent.extras!!.getString("response")
-        if (ss != null) {
-            queryAmountBean = Gson().fromJson(ss, QueryAmountEntity::class.java)
+        val responseJson = intent.extras!!.getString("response")
+        if (responseJson != null) {
+            queryAmountBean = Gson().fromJson(responseJson, QueryAmountEntity::class.java)
             tiEMoneyAdapter!!.setmList(queryAmountBean!!.response.cont.loanAmountList)
             // The status card is hidden when the stored flag is 0. Otherwise it shows an image for
             // type -1, 0 or 1, and any other type leaves the image unset.
@@ -100,7 +100,7 @@ class OurtyLiftingAmountActivity : OurtyBaseActivity(), View.OnClickListener {
                 // amount tap. The old amount's terms and the fields below are cleared until a term
                 // of this amount is chosen.
                 tiEDayAdapter!!.setmList(ArrayList())
-                getDayData((tiEMoneyAdapter!!.getmList()[index] as QueryAmountEntity.ResponseBean.ContBean.LoanAmountListBean).loanAmount)
+                getDayData(tiEMoneyAdapter!!.getmList()[index].loanAmount)
                 findViewById<TextView>(R.id.tie_lilv).text = ""
                 findViewById<TextView>(R.id.tie_dz_money).text = ""
                 findViewById<TextView>(R.id.tie_yh_money).text = ""
@@ -111,12 +111,12 @@ class OurtyLiftingAmountActivity : OurtyBaseActivity(), View.OnClickListener {
 
             override fun onItemClick(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
                 state = true
-                positionElse = index
+                dayPosition = index
                 tiEDayAdapter!!.selectTag = index
                 // dayRate is a fraction, so 0.012 is shown as "1.20%".
-                findViewById<TextView>(R.id.tie_lilv).text = StringUtils.getTwoDecimal((tiEDayAdapter!!.getmList()[index] as TieDayEntity.ResponseBean.ContBean).dayRate * 100) + "%"
-                findViewById<TextView>(R.id.tie_dz_money).text = StringUtils.replaceMoney((tiEDayAdapter!!.getmList()[index] as TieDayEntity.ResponseBean.ContBean).receiveAmount)
-                findViewById<TextView>(R.id.tie_yh_money).text = StringUtils.replaceMoney((tiEDayAdapter!!.getmList()[index] as TieDayEntity.ResponseBean.ContBean).repayAmount)
+                findViewById<TextView>(R.id.tie_lilv).text = StringUtils.getTwoDecimal(tiEDayAdapter!!.getmList()[index].dayRate * 100) + "%"
+                findViewById<TextView>(R.id.tie_dz_money).text = StringUtils.replaceMoney(tiEDayAdapter!!.getmList()[index].receiveAmount)
+                findViewById<TextView>(R.id.tie_yh_money).text = StringUtils.replaceMoney(tiEDayAdapter!!.getmList()[index].repayAmount)
             }
         }
     }
@@ -133,11 +133,11 @@ class OurtyLiftingAmountActivity : OurtyBaseActivity(), View.OnClickListener {
                 intent.putExtra("msg", queryAmountBean!!.response.cont.msg)
                 intent.putExtra("bankname", queryAmountBean!!.response.cont.bankName)
                 intent.putExtra("banknum", queryAmountBean!!.response.cont.bankCardNo)
-                // position and positionElse index the current adapter lists. The term list is
-                // emptied on each amount tap and filled by that amount's fetch, so positionElse is
+                // position and dayPosition index the current adapter lists. The term list is
+                // emptied on each amount tap and filled by that amount's fetch, so dayPosition is
                 // only valid because state was reset on that amount tap.
                 intent.putExtra("money", (tiEMoneyAdapter!!.getItem(position)).loanAmount)
-                intent.putExtra("info", tiEDayAdapter!!.getItem(positionElse))
+                intent.putExtra("info", tiEDayAdapter!!.getItem(dayPosition))
                 startActivity(intent)
                 // This screen finishes so that back from the details screen does not return here.
                 finish()
