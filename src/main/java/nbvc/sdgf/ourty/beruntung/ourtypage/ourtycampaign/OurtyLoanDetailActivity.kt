@@ -69,7 +69,6 @@ class OurtyLoanDetailActivity : OurtyBaseActivity(), View.OnClickListener {
         back_black!!.setBackgroundResource(R.mipmap.ourty_back_black)
         var common_title = findViewById(R.id.common_title) as TextView
         common_title.setTextColor((0xffffffff).toInt())
-        val intent = intent
         if (intent.extras != null) {
             val extras = intent.extras
             // Only "loantype" values 1 and 2 fill the screen. Any other value leaves the labels
