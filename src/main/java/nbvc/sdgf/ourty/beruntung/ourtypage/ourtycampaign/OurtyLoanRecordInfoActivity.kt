@@ -44,7 +44,7 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
     /**
      * This holds the coupon id returned by the picker. It stays 0 until a coupon is chosen.
      */
-    private var id_2 :Int = 0
+    private var couponId :Int = 0
     /**
      * This is set only for status 2. It is the base amount from which the coupon money is
      * subtracted.
@@ -116,8 +116,8 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title)
 
 
             val lin_dsh = findViewById<LinearLayout>(R.id.dsh_info_layout)
@@ -143,8 +143,8 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info_one)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title_one)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title_one)
 
 
             val lin_dfk = findViewById<LinearLayout>(R.id.dfk_info_layout)
@@ -176,8 +176,8 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info_two)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title_two)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title_two)
 
             val lin_dhk = findViewById<LinearLayout>(R.id.dhk_info_layout)
             lin_dhk.visibility = View.VISIBLE
@@ -225,8 +225,8 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info_three)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title_three)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title_three)
 
             val hkz_info_layout = findViewById<LinearLayout>(R.id.hkz_info_layout)
             hkz_info_layout.visibility = View.VISIBLE
@@ -322,8 +322,8 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info_four)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title_four)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title_four)
 
             val hkz_info_layout = findViewById<LinearLayout>(R.id.hkz_info_layout)
             hkz_info_layout.visibility = View.VISIBLE
@@ -378,8 +378,8 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info_five)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title_five)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title_five)
 
             val lin_dhk = findViewById<LinearLayout>(R.id.dhk_info_layout)
             lin_dhk.visibility = View.VISIBLE
@@ -420,8 +420,8 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info_six)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title_six)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title_six)
 
             val lin_shsb = findViewById<LinearLayout>(R.id.shsb_info_layout)
             lin_shsb.visibility = View.VISIBLE
@@ -432,16 +432,16 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val loan_money = findViewById<TextView>(R.id.shsb_info_loan_money)
             loan_money.text = CashAutographUtils.replaceMoney(listBean!!.loanAmount)
 
-            val dhk_info_period = findViewById<TextView>(R.id.shsb_info_period)
-            dhk_info_period.text = listBean!!.loanDate.toString() + ""
+            val shsb_info_period = findViewById<TextView>(R.id.shsb_info_period)
+            shsb_info_period.text = listBean!!.loanDate.toString() + ""
 
         } else if (type == 7) {
             //已还款
             val re_info = findViewById<RelativeLayout>(R.id.info_title_re)
             re_info.setBackgroundResource(R.drawable.ourty_loan_record_info_seven)
 
-            val title_100 = findViewById<TextView>(R.id.info_title)
-            title_100.text = resources.getString(R.string.loan_record_title_seven)
+            val info_title = findViewById<TextView>(R.id.info_title)
+            info_title.text = resources.getString(R.string.loan_record_title_seven)
 
             val lin_yhk = findViewById<LinearLayout>(R.id.yhk_info_layout)
             lin_yhk.visibility = View.VISIBLE
@@ -565,7 +565,7 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 // The coupon picker gets the same loan term and application time that getCoupon
                 // sends, so it can filter coupons for this loan.
                 bundle.putInt("LoanDate",listBean!!.loanDate)
-                bundle.putInt("id",id_2)
+                bundle.putInt("id",couponId)
                 bundle.putString("applyTime", listBean!!.applyMoneyDate.toString() + "")
                 val intent = Intent(this@OurtyLoanRecordInfoActivity, OurtySelectCouponActivity::class.java)
                 intent.putExtras(bundle)
@@ -587,11 +587,11 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 bundle.putString("orderNo", listBean!!.auditOrderNo)
                 // The repay page gets status 1 for statuses 2 and 4, status 2 for status 3, and no
                 // status for anything else. Only status 2 sends the chosen coupon id, because
-                // coupons are only fetched in that branch. id_2 stays 0 until a coupon is picked.
+                // coupons are only fetched in that branch. couponId stays 0 until a coupon is picked.
                 if (type == 4 || type == 2){
                     bundle.putInt("status",1)
                     if (type == 2){
-                        bundle.putInt("id",id_2)
+                        bundle.putInt("id",couponId)
                     }
                 }else if (type == 3){
                     bundle.putInt("status",2)
@@ -682,7 +682,6 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             phoneDialog = Dialog(this@OurtyLoanRecordInfoActivity, R.style.phone_dialog)
             phoneDialog!!.setContentView(R.layout.dialog_couponcan)
             dialog_btn = phoneDialog!!.findViewById<View>(R.id.dialog_btn) as TextView
-            val windowManager = windowManager
             val d = windowManager.defaultDisplay
             val lp = phoneDialog!!.window!!.attributes
             val window = phoneDialog!!.window
@@ -704,7 +703,7 @@ class OurtyLoanRecordInfoActivity : OurtyBaseActivity(), View.OnClickListener {
         if (requestCode == 88 && resultCode == 100 && data != null){
            // Request code 88 must match the one used when launching OurtySelectCouponActivity. Only
            // a picked coupon (result 100) brings the "id" and "money" extras; backing out brings none.
-           id_2 = data.extras!!.getInt("id")
+           couponId = data.extras!!.getInt("id")
            money = data.extras!!.getLong("money")
             // Setting paint.flags replaces the whole flag set, so this also drops any earlier
             // flags. The next line turns anti-aliasing back on for that reason.
