@@ -84,8 +84,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val dsh_info_loan_money = findViewById<View>(R.id.dsh_info_loan_money) as TextView
             dsh_info_loan_money.text = CashAutographUtils.replaceMoney(listBean!!.loanAmount)
             val dsh_info_loan_date = findViewById<View>(R.id.dsh_info_loan_date) as TextView
-            val applyMoneyDate = listBean!!.applyMoneyDate
-            dsh_info_loan_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+            dsh_info_loan_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
             val dsh_info_should_return = findViewById<View>(R.id.dsh_info_should_return) as TextView
             dsh_info_should_return.text = CashAutographUtils.replaceMoney(listBean!!.repayAmount)
             val dsh_info_period = findViewById<View>(R.id.dsh_info_period) as TextView
@@ -102,8 +101,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val dfk_info_bank_num = findViewById<View>(R.id.dfk_info_bank_num) as TextView
             dfk_info_bank_num.text = listBean!!.bankCardNo
             val dfk_info_loan_date = findViewById<View>(R.id.dfk_info_loan_date) as TextView
-            val applyMoneyDate = listBean!!.applyMoneyDate
-            dfk_info_loan_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+            dfk_info_loan_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
             val dfk_info_arrival_account = findViewById<View>(R.id.dfk_info_arrival_account) as TextView
             dfk_info_arrival_account.text = CashAutographUtils.replaceMoney(listBean!!.receiveAmount)
             val dfk_info_loan_money = findViewById<View>(R.id.dfk_info_loan_money) as TextView
@@ -129,13 +127,11 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val dhk_info_loan_money = findViewById<View>(R.id.dhk_info_loan_money) as TextView
             dhk_info_loan_money.text = CashAutographUtils.replaceMoney(listBean!!.loanAmount)
             val dhk_info_loan_date = findViewById<View>(R.id.dhk_info_loan_date) as TextView
-            val applyMoneyDate = listBean!!.applyMoneyDate
-            dhk_info_loan_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+            dhk_info_loan_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
             val dhk_info_loan_time = findViewById<View>(R.id.dhk_info_loan_time) as TextView
             dhk_info_loan_time.text = CashAutographUtils.showDateString(listBean!!.loanMoneyDate)
             val dhk_info_closing_date = findViewById<View>(R.id.dhk_info_closing_date) as TextView
-            val repayMoneyDate = listBean!!.repayMoneyDate
-            dhk_info_closing_date.text = CashAutographUtils.showDateUpload(repayMoneyDate)
+            dhk_info_closing_date.text = CashAutographUtils.showDateUpload(listBean!!.repayMoneyDate)
             val dhk_info_period = findViewById<View>(R.id.dhk_info_period) as TextView
             dhk_info_period.text = listBean!!.loanDate.toString() + ""
             val dhk_info_bank_name = findViewById<View>(R.id.dhk_info_bank_name) as TextView
@@ -161,8 +157,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 val hkz_info_arrival_account = findViewById<View>(R.id.hkz_info_arrival_account) as TextView
                 hkz_info_arrival_account.text = CashAutographUtils.replaceMoney(listBean!!.receiveAmount)
                 val hkz_info_closing_date = findViewById<View>(R.id.hkz_info_closing_date) as TextView
-                val repayMoneyDate = listBean!!.repayMoneyDate
-                hkz_info_closing_date.text = CashAutographUtils.showDateUpload(repayMoneyDate)
+                hkz_info_closing_date.text = CashAutographUtils.showDateUpload(listBean!!.repayMoneyDate)
                 val hkz_info_money = findViewById<View>(R.id.hkz_info_money) as TextView
                 hkz_info_money.text = CashAutographUtils.replaceMoney(listBean!!.loanAmount)
                 val hkz_info_penalty_interest = findViewById<View>(R.id.hkz_info_penalty_interest) as TextView
@@ -174,8 +169,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 val hkz_info_overdue_days = findViewById<View>(R.id.hkz_info_overdue_days) as TextView
                 hkz_info_overdue_days.text = listBean!!.overDueDays.toString() + ""
                 val hkz_info_date = findViewById<View>(R.id.hkz_info_date) as TextView
-                val applyMoneyDate = listBean!!.applyMoneyDate
-                hkz_info_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+                hkz_info_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
                 val hkz_info_loan_time = findViewById<View>(R.id.hkz_info_loan_time) as TextView
                 hkz_info_loan_time.text = CashAutographUtils.showDateString(listBean!!.loanMoneyDate)
                 val hkz_info_bank_name = findViewById<View>(R.id.hkz_info_bank_name) as TextView
@@ -198,8 +192,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 val hkz_info_overdue_days = findViewById<View>(R.id.hkz_info_overdue_days) as TextView
                 hkz_info_overdue_days.text = listBean!!.overDueDays.toString() + ""
                 val hkz_info_date = findViewById<View>(R.id.hkz_info_date) as TextView
-                val applyMoneyDate = listBean!!.applyMoneyDate
-                hkz_info_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+                hkz_info_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
                 val hkz_info_loan_time = findViewById<View>(R.id.hkz_info_loan_time) as TextView
                 hkz_info_loan_time.text = CashAutographUtils.showDateString(listBean!!.loanMoneyDate)
                 val hkz_info_bank_name = findViewById<View>(R.id.hkz_info_bank_name) as TextView
@@ -224,8 +217,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val hkz_info_arrival_account = findViewById<View>(R.id.hkz_info_arrival_account) as TextView
             hkz_info_arrival_account.text = CashAutographUtils.replaceMoney(listBean!!.receiveAmount)
             val hkz_info_closing_date = findViewById<View>(R.id.hkz_info_closing_date) as TextView
-            val repayMoneyDate = listBean!!.repayMoneyDate
-            hkz_info_closing_date.text = CashAutographUtils.showDateUpload(repayMoneyDate)
+            hkz_info_closing_date.text = CashAutographUtils.showDateUpload(listBean!!.repayMoneyDate)
             val hkz_info_money = findViewById<View>(R.id.hkz_info_money) as TextView
             hkz_info_money.text = CashAutographUtils.replaceMoney(listBean!!.loanAmount)
             val hkz_info_penalty_interest = findViewById<View>(R.id.hkz_info_penalty_interest) as TextView
@@ -259,13 +251,11 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val dhk_info_loan_money = findViewById<View>(R.id.dhk_info_loan_money) as TextView
             dhk_info_loan_money.text = CashAutographUtils.replaceMoney(listBean!!.loanAmount)
             val dhk_info_loan_date = findViewById<View>(R.id.dhk_info_loan_date) as TextView
-            val applyMoneyDate = listBean!!.applyMoneyDate
-            dhk_info_loan_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+            dhk_info_loan_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
             val dhk_info_loan_time = findViewById<View>(R.id.dhk_info_loan_time) as TextView
             dhk_info_loan_time.text = CashAutographUtils.showDateString(listBean!!.loanMoneyDate)
             val dhk_info_closing_date = findViewById<View>(R.id.dhk_info_closing_date) as TextView
-            val repayMoneyDate = listBean!!.repayMoneyDate
-            dhk_info_closing_date.text = CashAutographUtils.showDateUpload(repayMoneyDate)
+            dhk_info_closing_date.text = CashAutographUtils.showDateUpload(listBean!!.repayMoneyDate)
             val dhk_info_period = findViewById<View>(R.id.dhk_info_period) as TextView
             dhk_info_period.text = listBean!!.loanDate.toString() + ""
             val dhk_info_bank_name = findViewById<View>(R.id.dhk_info_bank_name) as TextView
@@ -283,8 +273,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             val shsb_info_layout = findViewById<View>(R.id.shsb_info_layout) as LinearLayout
             shsb_info_layout.visibility = View.VISIBLE
             val shsb_info_loan_date = findViewById<View>(R.id.shsb_info_loan_date) as TextView
-            val applyMoneyDate = listBean!!.applyMoneyDate
-            shsb_info_loan_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+            shsb_info_loan_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
             val shsb_info_loan_money = findViewById<View>(R.id.shsb_info_loan_money) as TextView
             shsb_info_loan_money.text = CashAutographUtils.replaceMoney(listBean!!.loanAmount)
             val shsb_info_period = findViewById<View>(R.id.shsb_info_period) as TextView
@@ -311,14 +300,11 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 val yhk_info_time = findViewById<View>(R.id.yhk_info_time) as TextView
                 yhk_info_time.text = CashAutographUtils.showDateString(listBean!!.loanMoneyDate)
                 val yhk_info_repayment_date = findViewById<View>(R.id.yhk_info_repayment_date) as TextView
-                val actualRepayMoneyDate = listBean!!.actualRepayMoneyDate
-                yhk_info_repayment_date.text = CashAutographUtils.showDateUpload(actualRepayMoneyDate)
+                yhk_info_repayment_date.text = CashAutographUtils.showDateUpload(listBean!!.actualRepayMoneyDate)
                 val yhk_info_closing_date = findViewById<View>(R.id.yhk_info_closing_date) as TextView
-                val repayMoneyDate = listBean!!.repayMoneyDate
-                yhk_info_closing_date.text = CashAutographUtils.showDateUpload(repayMoneyDate)
+                yhk_info_closing_date.text = CashAutographUtils.showDateUpload(listBean!!.repayMoneyDate)
                 val yhk_info_date = findViewById<View>(R.id.yhk_info_date) as TextView
-                val applyMoneyDate = listBean!!.applyMoneyDate
-                yhk_info_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+                yhk_info_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
                 val yhk_info_overdue_days = findViewById<View>(R.id.yhk_info_overdue_days) as TextView
                 yhk_info_overdue_days.text = listBean!!.overDueDays.toString() + ""
                 val yhk_info_arrival_account = findViewById<View>(R.id.yhk_info_arrival_account) as TextView
@@ -341,14 +327,11 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 val yhk_info_time = findViewById<View>(R.id.yhk_info_time) as TextView
                 yhk_info_time.text = CashAutographUtils.showDateString(listBean!!.loanMoneyDate)
                 val yhk_info_repayment_date = findViewById<View>(R.id.yhk_info_repayment_date) as TextView
-                val actualRepayMoneyDate = listBean!!.actualRepayMoneyDate
-                yhk_info_repayment_date.text = CashAutographUtils.showDateUpload(actualRepayMoneyDate)
+                yhk_info_repayment_date.text = CashAutographUtils.showDateUpload(listBean!!.actualRepayMoneyDate)
                 val yhk_info_closing_date = findViewById<View>(R.id.yhk_info_closing_date) as TextView
-                val repayMoneyDate = listBean!!.repayMoneyDate
-                yhk_info_closing_date.text = CashAutographUtils.showDateUpload(repayMoneyDate)
+                yhk_info_closing_date.text = CashAutographUtils.showDateUpload(listBean!!.repayMoneyDate)
                 val yhk_info_date = findViewById<View>(R.id.yhk_info_date) as TextView
-                val applyMoneyDate = listBean!!.applyMoneyDate
-                yhk_info_date.text = CashAutographUtils.showDateString(applyMoneyDate)
+                yhk_info_date.text = CashAutographUtils.showDateString(listBean!!.applyMoneyDate)
                 val yhk_info_arrival_account = findViewById<View>(R.id.yhk_info_arrival_account) as TextView
                 yhk_info_arrival_account.text = CashAutographUtils.replaceMoney(listBean!!.receiveAmount)
                 val yhk_info_period = findViewById<View>(R.id.yhk_info_period) as TextView
@@ -367,7 +350,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
      * Id of the coupon picked on the selection screen. It stays 0 until a result with request code
      * 88 arrives.
      */
-    private var id_2 = 0
+    private var couponId = 0
     /**
      * Coupon amount from the selection result, in the same units as repayAmount, since the two are
      * subtracted.
@@ -426,7 +409,6 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
             phoneDialog = Dialog(this@OurtyReturnBillInfoActivity, R.style.phone_dialog)
             phoneDialog!!.setContentView(R.layout.dialog_couponcan)
             dialog_btn = phoneDialog!!.findViewById<View>(R.id.dialog_btn) as TextView
-            val windowManager = windowManager
             val display = windowManager.defaultDisplay
             val window = phoneDialog!!.window
             val lp = window!!.attributes
@@ -449,12 +431,12 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
         when (view?.id) {
             R.id.common_back_layout -> finish()
             // Opens the coupon picker with request code 88. onActivityResult matches on that same
-            // code, so the two values must stay equal. The current id_2 is sent along, and it is 0
+            // code, so the two values must stay equal. The current couponId is sent along, and it is 0
             // if nothing has been picked yet.
             R.id.loan_record_coupon -> {
                 val bundle = Bundle()
                 bundle.putInt("LoanDate", listBean!!.loanDate)
-                bundle.putInt("id", id_2)
+                bundle.putInt("id", couponId)
                 bundle.putString("applyTime", listBean!!.applyMoneyDate.toString() + "")
                 val mIntent = Intent(this@OurtyReturnBillInfoActivity, OurtySelectCouponActivity::class.java)
                 mIntent.putExtras(bundle)
@@ -475,7 +457,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
                 if (type == 4 || type == 2) {
                     parameters.putInt("status", 1)
                     if (type == 2) {
-                        parameters.putInt("id", id_2)
+                        parameters.putInt("id", couponId)
                     }
                 } else if (type == 3) {
                     parameters.putInt("status", 2)
@@ -494,7 +476,7 @@ class OurtyReturnBillInfoActivity : OurtyBaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode==88 && resultCode==100 && data!=null){
             // Only a picked coupon (result 100) brings extras; backing out of the picker does not.
-            id_2 = data.extras!!.getInt("id")
+            couponId = data.extras!!.getInt("id")
             money = data.extras!!.getLong("money")
             val dhk_info_should_return_else = findViewById<View>(R.id.dhk_info_should_return_else) as TextView
             // Assigning flags replaces every paint flag, including anti-aliasing, so anti-aliasing
