@@ -9,7 +9,6 @@ import com.common.toollibrary.adapter.ReturnBillListAdapter
 import com.common.toollibrary.entity.ShouldReturnBillListEntity
 import com.common.toollibrary.view.CustomListView
 
-import java.io.Serializable
 import java.util.HashMap
 
 import nbvc.sdgf.ourty.beruntung.R
@@ -146,9 +145,7 @@ class OurtyReturnBillListActivity:OurtyBaseActivity(),OnRefreshListener, ReturnB
     override fun billCallBack(bean: ShouldReturnBillListEntity.ResponseBean.ListBean) {
 
         val intent = Intent(this, OurtyReturnBillInfoActivity::class.java)
-        // The cast picks the Serializable overload of putExtra so the whole bean travels to the
-        // detail screen.
-        intent.putExtra("info", bean as Serializable)
+        intent.putExtra("info", bean)
         //信息之外,把还款Url也传过去
         intent.putExtra("repayUrl",entity!!.response.cont)
 
