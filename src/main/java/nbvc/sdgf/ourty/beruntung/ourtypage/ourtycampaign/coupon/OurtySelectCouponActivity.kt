@@ -29,7 +29,7 @@ class OurtySelectCouponActivity : OurtyBaseActivity(), View.OnClickListener {
      * Mirrors the status sent in getCoupon; it starts at 3 because onLoadDataRemote first loads
      * status "3", and row taps act only while it is 3.
      */
-    private var `type` = 3
+    private var type = 3
     private var id: Int = 0
     private var LoanDate: Int = 0//贷款时长
     private var applyTime: String = ""// 实际申请时间
@@ -122,7 +122,7 @@ class OurtySelectCouponActivity : OurtyBaseActivity(), View.OnClickListener {
 
             override fun onNext(couponEntity: CouponEntity?) {
                 // A reply for a tab no longer chosen is dropped.
-                if (par != `type`.toString()) return
+                if (par != type.toString()) return
                 try {
                     // Any code other than 1 goes to CodeUtils, but a null entity there throws a
                     // NullPointerException, which the catch below only prints.
@@ -130,7 +130,7 @@ class OurtySelectCouponActivity : OurtyBaseActivity(), View.OnClickListener {
                         if (couponEntity.response.list != null && couponEntity.response.list.size > 0) {
                             selectcoupon_lv!!.visibility = View.VISIBLE
                             coupon_empty!!.visibility = View.GONE
-                            couponAdapter!!.setmList(couponEntity.response.list, `type`, id)
+                            couponAdapter!!.setmList(couponEntity.response.list, type, id)
                         } else {
                             // An empty or null list hides the list view and shows the empty view,
                             // while the adapter keeps its old rows.
