@@ -226,8 +226,6 @@ class OurtyCouponActivity : OurtyBaseActivity(), View.OnClickListener {
     }
 
     private fun initReportDialog(id : Int, position : Int) {
-        // The position is saved now because the dialog's click handler and the network reply both
-        // run later.
         deletePosition = position
 
         phoneDialog = Dialog(this, R.style.phone_dialog);
@@ -236,8 +234,7 @@ class OurtyCouponActivity : OurtyBaseActivity(), View.OnClickListener {
         dialogCancle = phoneDialog!!.findViewById<View>(R.id.dialog_cancel) as TextView;
         dialogPhoneNum!!.setText("Delete")
 
-        val m = windowManager
-        val d = m.defaultDisplay
+        val d = windowManager.defaultDisplay
 
         val p = phoneDialog!!.window!!.attributes;
         val dialogWindow = phoneDialog!!.window
