@@ -147,10 +147,10 @@ public class OpenAppActivity extends OurtyBaseActivity {
 
 
     /**
-     * The first three arguments are drawable ids for the tab icons; ion picks the highlighted
-     * text: 1 the first, 2 the second, anything else the third.
+     * The first three arguments are drawable ids for the tab icons; selectedTab picks the
+     * highlighted text: 1 the first, 2 the second, anything else the third.
      */
-    protected void imageViewChangeImg(int one, int two, int three, int ion) {
+    protected void imageViewChangeImg(int one, int two, int three, int selectedTab) {
         Drawable drawable_one = getResources().getDrawable(one);
         // setCompoundDrawables draws nothing for a drawable without bounds, so each one is sized
         // to its own minimum size first.
@@ -164,11 +164,11 @@ public class OpenAppActivity extends OurtyBaseActivity {
         twoPage.setCompoundDrawables(null, drawable_two, null, null);
         threeUser.setCompoundDrawables(null, drawable_three, null, null);
 
-        if (ion == 1) {
+        if (selectedTab == 1) {
             onePage.setTextColor(Color.parseColor("#F4A126"));
             twoPage.setTextColor(Color.parseColor("#B5B5B5"));
             threeUser.setTextColor(Color.parseColor("#B5B5B5"));
-        } else if (ion == 2) {
+        } else if (selectedTab == 2) {
             onePage.setTextColor(Color.parseColor("#B5B5B5"));
             twoPage.setTextColor(Color.parseColor("#F4A126"));
             threeUser.setTextColor(Color.parseColor("#B5B5B5"));
