@@ -151,7 +151,7 @@ public class LoanRecordListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setBillCallBcak(RecordCallBcak recordCallBcak) {
+    public void setRecordCallBcak(RecordCallBcak recordCallBcak) {
         this.recordCallBcak = recordCallBcak;
     }
 

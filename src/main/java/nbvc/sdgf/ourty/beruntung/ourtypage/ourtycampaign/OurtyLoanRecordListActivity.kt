@@ -58,7 +58,7 @@ class OurtyLoanRecordListActivity: OurtyBaseActivity() , OnRefreshListener , Cus
         dialog!!.listCallBack = this
         adapter = LoanRecordListAdapter(this)
         findViewById<CustomListView>(R.id.load_record_list).adapter = adapter
-        adapter!!.setBillCallBcak(this)
+        adapter!!.setRecordCallBcak(this)
         findViewById<PullRefreshLayout>(R.id.load_record_refresh).setOnRefreshListener(this)
     }
 
