@@ -26,9 +26,9 @@ public class DialogOptionsAdapter extends BaseAdapter {
      * mtype picks the list: 0 sex, 1 education, 2 marriage, 3 and 4 direct linkmen, 5 and 6 other
      * linkmen, 7 job, 8 income, 9 money, 10 and 11 work, 12 bank, 13 and 14 photo type.
      */
-    public DialogOptionsAdapter(Context context, IdentityOptionEntity mMessageEntity,int mtype) {
+    public DialogOptionsAdapter(Context context, IdentityOptionEntity identityOptionEntity,int mtype) {
         mContext = context;
-        optionentity = mMessageEntity;
+        optionentity = identityOptionEntity;
         type=mtype;
     }
 
