@@ -26,7 +26,7 @@ public final class SpinnerView extends View {
     private int size;
     private int count;
     private Paint linePaint;
-    private List lines;
+    private List<LineSegment> lines;
     private int[] colors;
     private int position;
     private Handler handler;
@@ -38,7 +38,7 @@ public final class SpinnerView extends View {
         super(context);
         // The handler holds only a weak reference, so a pending message cannot keep a detached
         // view alive.
-        this.handler = new SpinnerView.InvalidateHandler(this);
+        this.handler = new InvalidateHandler(this);
         this.padding = padding;
         // Square layout is honoured only when there is text to show; without text the box stays
         // size by size.
@@ -82,12 +82,10 @@ public final class SpinnerView extends View {
             this.contentWidth = this.size;
         }
 
-        LineLayout lineLayout = new LineLayout(lineCount);
         // Line start and end are fractions of size, e.g. size 100 with ratios 0.3 and 0.5 gives 30
         // and 50; the content width lets the lines centre in a widened box.
-        this.lines = lineLayout.createLines(this.size, (int)(this.size * lineStartRatio), (int)(this.size * lineEndRatio), lineCount, this.contentWidth);
-        int[] lineColors = LineLayout.createColors(startColor, endColor, lineCount, (int)(lineAlpha * 255.0F));
-        this.colors = lineColors;
+        this.lines = new LineLayout(lineCount).createLines(this.size, (int)(this.size * lineStartRatio), (int)(this.size * lineEndRatio), lineCount, this.contentWidth);
+        this.colors = LineLayout.createColors(startColor, endColor, lineCount, (int)(lineAlpha * 255.0F));
     }
 
     /**
@@ -108,9 +106,8 @@ public final class SpinnerView extends View {
         for(int i = 0; i < this.count; ++i) {
             // colors are shifted by the current position so the spinner appears to rotate
             int colorIndex = (this.position + i) % this.count;
-            LineSegment segment = (LineSegment)this.lines.get(i);
-            Paint paint = this.linePaint;
-            paint.setColor(this.colors[colorIndex]);
+            LineSegment segment = this.lines.get(i);
+            this.linePaint.setColor(this.colors[colorIndex]);
             canvas.drawLine(segment.getStartX(), segment.getStartY(), segment.getEndX(), segment.getEndY(), this.linePaint);
         }
 
@@ -141,15 +138,15 @@ public final class SpinnerView extends View {
      * collected.
      */
     static final class InvalidateHandler extends Handler {
-        private WeakReference owner;
+        private WeakReference<SpinnerView> owner;
 
         public InvalidateHandler(SpinnerView view) {
-            this.owner = new WeakReference(view);
+            this.owner = new WeakReference<>(view);
         }
 
         @Override
         public final void handleMessage(Message message) {
-            SpinnerView view = (SpinnerView)this.owner.get();
+            SpinnerView view = this.owner.get();
             if(view != null) {
                 view.invalidate();
             }
