@@ -10,7 +10,6 @@ public class CommonUtils {
      */
     public static String showDateString(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = formatter.format(time);
-        return date;
+        return formatter.format(time);
     }
 }

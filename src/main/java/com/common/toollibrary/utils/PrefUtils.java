@@ -23,16 +23,14 @@ public class PrefUtils {
             user_sp = context.getSharedPreferences(PREF_NAME_USER,
                     Context.MODE_PRIVATE);
         }
-        boolean readValue = user_sp.getBoolean(key, defValues);
-        return readValue;
+        return user_sp.getBoolean(key, defValues);
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
         if (user_sp == null) {
             user_sp = context.getSharedPreferences(PREF_NAME_USER, Context.MODE_PRIVATE);
         }
-        int readValue = user_sp.getInt(key, defaultValue);
-        return readValue;
+        return user_sp.getInt(key, defaultValue);
     }
 
     public static void saveInt(Context context, String key, int values) {
@@ -46,8 +44,7 @@ public class PrefUtils {
         if (user_sp == null) {
             user_sp = context.getSharedPreferences(PREF_NAME_USER, Context.MODE_PRIVATE);
         }
-        float readValue = user_sp.getFloat(key, defaultValue);
-        return  readValue;
+        return user_sp.getFloat(key, defaultValue);
     }
     public static void saveFloat(Context context, String key, float value){
         if (user_sp == null) {
@@ -69,8 +66,7 @@ public class PrefUtils {
         if (user_sp == null) {
             user_sp = context.getSharedPreferences(PREF_NAME_USER, Context.MODE_PRIVATE);
         }
-        String readValue = user_sp.getString(key, defaultValue);
-        return readValue;
+        return user_sp.getString(key, defaultValue);
     }
     public static void saveLong(Context context, String key, long values) {
         if (user_sp == null) {
@@ -85,8 +81,7 @@ public class PrefUtils {
         if (user_sp == null) {
             user_sp = context.getSharedPreferences(PREF_NAME_USER, Context.MODE_PRIVATE);
         }
-        long readValue = user_sp.getLong(key, defaultValue);
-        return readValue;
+        return user_sp.getLong(key, defaultValue);
     }
 
 }
