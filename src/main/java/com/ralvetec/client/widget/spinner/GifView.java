@@ -101,7 +101,7 @@ public final class GifView extends View {
         canvas.restore();
         // Requesting the next frame from inside onDraw keeps the animation running continuously,
         // synced to vsync where the API allows.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.postInvalidateOnAnimation();
         } else {
             this.invalidate();
