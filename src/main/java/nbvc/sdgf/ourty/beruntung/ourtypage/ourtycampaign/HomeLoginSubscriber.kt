@@ -40,8 +40,8 @@ class HomeLoginSubscriber(internal val activity: OurtyBeruntungActivity) : Subsc
                         if (!StringUtils.isEmpty(whiteList)) {
                             // Splitting "ID,MY," gives ["ID", "MY"]: trailing empty entries are
                             // dropped, so a trailing comma adds no blank country.
-                            val phones = whiteList.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                            configurationBuilder.setSMSWhitelist(phones)
+                            val countryCodes = whiteList.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                            configurationBuilder.setSMSWhitelist(countryCodes)
                         }
                         val configuration = configurationBuilder.build()
                         intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration)
