@@ -150,8 +150,7 @@ class OurtyForgetPwdActivity :  OurtyBaseActivity(), TimerUtil.TimerListener, Vi
                 try {
                     if (imgCodeEntity != null && imgCodeEntity.code == 1) {
                         captchakey = imgCodeEntity.response.cont.captchakey
-                        val flags = imgCodeEntity.response.cont.captchacont
-                        val imgbyte = Base64Util.decode(flags)
+                        val imgbyte = Base64Util.decode(imgCodeEntity.response.cont.captchacont)
                         val bimap = Base64Util.bytes2Bimap(imgbyte)
                         forget_pwd_code_img.setImageBitmap(bimap)
                     } else {
@@ -239,13 +238,12 @@ class OurtyForgetPwdActivity :  OurtyBaseActivity(), TimerUtil.TimerListener, Vi
             // caught and logged, so the UI does not change.
             override fun onNext(responseBody: ResponseBody) {
                 try {
-                    val json = responseBody.string()
-                    val `object` = JSONObject(json)
-                    if (`object`.getInt("code") == 1) {
+                    val json = JSONObject(responseBody.string())
+                    if (json.getInt("code") == 1) {
                         forget_pwd_layout_one.visibility = View.GONE
                         forget_pwd_layout_two.visibility = View.VISIBLE
                     } else {
-                        CodeUtils.showCodeTips(this@OurtyForgetPwdActivity, `object`.getInt("code"), `object`.getString("msg"))
+                        CodeUtils.showCodeTips(this@OurtyForgetPwdActivity, json.getInt("code"), json.getString("msg"))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -282,15 +280,14 @@ class OurtyForgetPwdActivity :  OurtyBaseActivity(), TimerUtil.TimerListener, Vi
             // does not return to the reset form.
             override fun onNext(responseBody: ResponseBody) {
                 try {
-                    val json = responseBody.string()
-                    val `object` = JSONObject(json)
-                    if (`object`.getInt("code") == 1) {
+                    val json = JSONObject(responseBody.string())
+                    if (json.getInt("code") == 1) {
                         pushUserBehavior("log_tpw_forget_reset_successwindow","弹出交易密码重设成功弹窗")
                         val intent = Intent(this@OurtyForgetPwdActivity, OurtyBeruntungActivity::class.java)
                         startActivity(intent)
                         finish()
                     } else {
-                        CodeUtils.showCodeTips(this@OurtyForgetPwdActivity, `object`.getInt("code"), `object`.getString("msg"))
+                        CodeUtils.showCodeTips(this@OurtyForgetPwdActivity, json.getInt("code"), json.getString("msg"))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -143,8 +143,7 @@ class OurtyLoginActivity : OurtyBaseActivity(), TimerUtil.TimerListener, View.On
             mapParams["latitude"] = ""
         }
         // Reads GPS status from the application context, so it does not depend on this activity.
-        var gpsActive = PhoneUtil.getGPSStatus(OurtyApp.getInstance())
-        mapParams["gpsActive"] = gpsActive
+        mapParams["gpsActive"] = PhoneUtil.getGPSStatus(OurtyApp.getInstance())
 
         // 获取最佳的位置信息
         val thisLocation: Location?
@@ -159,10 +158,8 @@ class OurtyLoginActivity : OurtyBaseActivity(), TimerUtil.TimerListener, View.On
         }
         // Unlike the null check above, this dereferences gps unconditionally, so appLogin relies
         // on onLoadDataRemote having run first.
-        var address = PhoneUtil.getLocationAddress(gps!!.location)
-        mapParams["address"] = address
-        val emulatorCheckResult = PhoneUtil.isEmulator()
-        mapParams["isSimulator"] = with(emulatorCheckResult) { toString() }
+        mapParams["address"] = PhoneUtil.getLocationAddress(gps!!.location)
+        mapParams["isSimulator"] = PhoneUtil.isEmulator().toString()
 
         // Time since the "startingTime" value saved in CashCookie; if none is stored and getLong
         // returns 0, this becomes the raw current millis.

@@ -51,8 +51,7 @@ class OurtySetPwdActivity : OurtyBaseActivity(), View.OnClickListener {
         // submitting a short password.
         set_pwdagain_edit.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                var len: Int = set_pwd_edit.text.toString().trim().length
-                if (len < 6) {
+                if (set_pwd_edit.text.toString().trim().length < 6) {
                     set_pwd_error_tips.visibility = View.VISIBLE
                 }
             } else {
@@ -181,11 +180,11 @@ class OurtySetPwdActivity : OurtyBaseActivity(), View.OnClickListener {
 
             override fun onNext(responseBody: ResponseBody) {
                 try {
-                    var object1 = JSONObject(responseBody.string())
+                    var json = JSONObject(responseBody.string())
                     // Only code 1 counts as success; any other code is passed with msg to
                     // CodeUtils. A body that is not JSON or lacks these keys is caught and only
                     // printed.
-                    if (object1.getInt("code") == 1) {
+                    if (json.getInt("code") == 1) {
                         if (jumpInfo == "set_pwd_uthentication") {
                             // The "type" = "aut" flag is written only when entering from the
                             // certification flow.
@@ -197,7 +196,7 @@ class OurtySetPwdActivity : OurtyBaseActivity(), View.OnClickListener {
                         CashCookie.saveInt(this@OurtySetPwdActivity, "setDealPwd", 1)
                         finish()
                     } else {
-                        CodeUtils.showCodeTips(context, object1.getInt("code"), object1.getString("msg"))
+                        CodeUtils.showCodeTips(context, json.getInt("code"), json.getString("msg"))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
