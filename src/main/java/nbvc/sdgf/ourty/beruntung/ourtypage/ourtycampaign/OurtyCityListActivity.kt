@@ -55,12 +55,12 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
     }
 
 
-    private fun getCity(type: String, s: String) {
+    private fun getCity(type: String, id: String) {
 
         showLoading()
         val param = HashMap<String, String>()
         param.put("type", type)
-        param.put("id", s)
+        param.put("id", id)
 
         NetWork.getInstance().getCityData(object : Subscriber<SendiriCityEntity>() {
             override fun onCompleted() {
@@ -86,17 +86,17 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
 
                     if (pickType == 1) {
                         provinceList = pickCityEntity.response.list
-                        pickCityAdapter.setList(provinceList!!)
+                        pickCityAdapter.setList(provinceList)
                     } else if (pickType == 2) {
                         cityList = pickCityEntity.response.list
-                        pickCityAdapter.setList(cityList!!)
+                        pickCityAdapter.setList(cityList)
 
                     } else if (pickType == 3) {
                         districtList = pickCityEntity.response.list
-                        pickCityAdapter.setList(districtList!!)
+                        pickCityAdapter.setList(districtList)
                     } else if (pickType == 4) {
                         streetList = pickCityEntity.response.list
-                        pickCityAdapter.setList(streetList!!)
+                        pickCityAdapter.setList(streetList)
                     }
 
                 } else {
@@ -125,7 +125,7 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
                 pickType = 1
                 // Each list is assigned once its response has arrived; a tab whose list never
                 // loaded shows an empty list.
-                pickCityAdapter.setList(provinceList!!)
+                pickCityAdapter.setList(provinceList)
                 pickcity_province.visibility = View.VISIBLE
 
                 pickcity_province.setTextColor(resources.getColor(R.color.app_color_aut_city))
@@ -135,7 +135,7 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
             R.id.pickcity_city -> { //城市
                 clearView(true)
                 pickType = 2
-                pickCityAdapter.setList(cityList!!)
+                pickCityAdapter.setList(cityList)
                 pickcity_province.visibility = View.VISIBLE
                 pickcity_city.visibility = View.VISIBLE
 
@@ -146,7 +146,7 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
             R.id.pickcity_district -> { // 县
                 clearView(true)
                 pickType = 3
-                pickCityAdapter.setList(districtList!!)
+                pickCityAdapter.setList(districtList)
 
                 pickcity_province.visibility = View.VISIBLE
                 pickcity_city.visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
             R.id.pickcity_street -> { // 街道
                 clearView(true)
                 pickType = 4
-                pickCityAdapter.setList(streetList!!)
+                pickCityAdapter.setList(streetList)
 
                 pickcity_province.visibility = View.VISIBLE
                 pickcity_city.visibility = View.VISIBLE
@@ -207,10 +207,10 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
 
     /**
      * Each pick moves one level down: province 1 to city 2 to district 3 to street 4. The chosen
-     * id i is sent as the parent id for the next level, e.g. picking a province with id 11
+     * id is sent as the parent id for the next level, e.g. picking a province with id 11
      * requests type "province", id "11".
      */
-    override fun callBack(position: Int, cityName: String, i: Int) {
+    override fun callBack(position: Int, cityName: String, id: Int) {
         if (pickType == 1) {
             pickType = 2
             provincialStr = cityName
@@ -222,7 +222,7 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
             pickcity_city.setText(R.string.city_city)
             pickcity_city.setTextColor(resources.getColor(R.color.app_color_aut_city))
             pickcity_city.setBackgroundResource(R.drawable.ourty_city_kuang)
-            getCity("province", "" + i)
+            getCity("province", "" + id)
 
         } else if (pickType == 2) {
             pickType = 3
@@ -233,7 +233,7 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
             pickcity_district.setText(R.string.city_area)
             pickcity_district.setTextColor(resources.getColor(R.color.app_color_aut_city))
             pickcity_district.setBackgroundResource(R.drawable.ourty_city_kuang)
-            getCity("city", "" + i)
+            getCity("city", "" + id)
 
 
         } else if (pickType == 3) {
@@ -245,7 +245,7 @@ class OurtyCityListActivity : OurtyBaseActivity(), OurtyCityAdapter.CityCallback
             pickcity_street.setText(R.string.city_street)
             pickcity_street.setTextColor(resources.getColor(R.color.app_color_aut_city))
             pickcity_street.setBackgroundResource(R.drawable.ourty_city_kuang)
-            getCity("district", "" + i)
+            getCity("district", "" + id)
 
 
         } else if (pickType == 4) {
