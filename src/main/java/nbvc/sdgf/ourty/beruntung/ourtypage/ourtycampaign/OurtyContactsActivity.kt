@@ -12,7 +12,6 @@ import android.widget.TextView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import java.io.Serializable
 import java.util.Collections
 
 import nbvc.sdgf.ourty.beruntung.R
@@ -61,7 +60,7 @@ class OurtyContactsActivity : OurtyBaseActivity() {
                 // Only the picked contact is returned, as a one-entry list at index 0, so a large
                 // address book does not travel in the result.
                 intent.putExtra("position", 0)
-                intent.putExtra("contactsList", arrayListOf(contactsAdapter.list!![position]) as Serializable)
+                intent.putExtra("contactsList", arrayListOf(contactsAdapter.list!![position]))
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
