@@ -218,7 +218,7 @@ public class OurtyTakePhotoActivity extends OurtyBaseActivity implements Surface
                 } else if (type.equals("two")) {
                     img_path = Config.CAPTURED_FRAME_TWOIMG_PATH;
                 }
-                Bitmap bitmap1 = Bitmap.createScaledBitmap(rotatedBitmap, screenWidth,
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(rotatedBitmap, screenWidth,
                         screenWidth * rotatedBitmap.getHeight() / rotatedBitmap.getWidth(), true);
                 int gear = 100;
                 // Below KITKAT the file is saved at quality 50 and returned directly; from KITKAT
@@ -226,13 +226,13 @@ public class OurtyTakePhotoActivity extends OurtyBaseActivity implements Surface
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     gear = 50;
                 }
-                FileUtils.savejpge(context, bitmap1, img_path, gear);
+                FileUtils.savejpge(context, scaledBitmap, img_path, gear);
                 // Both bitmaps are recycled only after savejpge has written the file.
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
-                if (!bitmap1.isRecycled()) {
-                    bitmap1.recycle();
+                if (!scaledBitmap.isRecycled()) {
+                    scaledBitmap.recycle();
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent();
@@ -305,16 +305,15 @@ public class OurtyTakePhotoActivity extends OurtyBaseActivity implements Surface
             // Both sizes are picked against screenWidth; the CameraUtil helper decides what
             // "proper" means.
             Camera.Size optionSize = CameraUtil.getInstance().getPropSizeForHeight(parameters.getSupportedPreviewSizes(), screenWidth);
-            Camera.Size fs = optionSize;
-            parameters.setPreviewSize(fs.width, fs.height);
+            parameters.setPreviewSize(optionSize.width, optionSize.height);
 
             //选取合适的照片尺寸
 
-            Camera.Size ss = CameraUtil.getInstance().getPropSizeForHeight(parameters.getSupportedPictureSizes(), screenWidth);
-            parameters.setPictureSize(ss.width, ss.height);
+            Camera.Size pictureSize = CameraUtil.getInstance().getPropSizeForHeight(parameters.getSupportedPictureSizes(), screenWidth);
+            parameters.setPictureSize(pictureSize.width, pictureSize.height);
             camera.setParameters(parameters);
             //照片的真正高度
-            picHeight = ((screenWidth * ss.width / ss.height));
+            picHeight = ((screenWidth * pictureSize.width / pictureSize.height));
             FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(screenWidth, screenHeight);
             surfaceView.setLayoutParams(linearParams);
         } catch (Exception e) {
