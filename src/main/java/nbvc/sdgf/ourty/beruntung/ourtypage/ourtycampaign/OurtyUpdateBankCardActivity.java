@@ -202,11 +202,11 @@ public class OurtyUpdateBankCardActivity extends OurtyBaseActivity {
             }
 
             @Override
-            public void onNext(ResponseBody tFormatBackEntity) {
+            public void onNext(ResponseBody responseBody) {
                 try {
                     // The raw body is parsed by hand; only "code" 1 counts as success, and parse
                     // failures are printed and otherwise ignored.
-                    JSONObject object = new JSONObject(tFormatBackEntity.string());
+                    JSONObject object = new JSONObject(responseBody.string());
                     if (object.getInt("code") == 1) {
                         ToastUtil.showInfo(getResources().getString(R.string.update_bankcard_toast_three));
                         finish();
