@@ -85,11 +85,11 @@ internal class ReportDialogItemClickListener(
 
         else if (type == 10) {
             // 另一项已选的值
-            val one =
+            val other =
                 activity.findViewById<TextView>(R.id.autlife_upload_imgtwotitle).text.toString().trim({ it <= ' ' })
             // The two job fields must not hold the same workList entry; a duplicate pick is
             // ignored and the previous text stays.
-            if (one != activity.optionentity!!.response.cont.workList[position]) {
+            if (other != activity.optionentity!!.response.cont.workList[position]) {
                 // 所选的值与另一项不同时才设置
                 activity.findViewById<TextView>(R.id.autlife_upload_imgonetitle).text =
                         activity.optionentity!!.response.cont.workList[position]
@@ -97,9 +97,9 @@ internal class ReportDialogItemClickListener(
         } else if (type == 11) {
             // The other field's text is trimmed of spaces and control characters before comparing,
             // so padding cannot hide a duplicate.
-            val one =
+            val other =
                 activity.findViewById<TextView>(R.id.autlife_upload_imgonetitle).text.toString().trim({ it <= ' ' })
-            if (one != activity.optionentity!!.response.cont.workList[position]) {
+            if (other != activity.optionentity!!.response.cont.workList[position]) {
                 // 所选的值与另一项不同时才设置
                 activity.findViewById<TextView>(R.id.autlife_upload_imgtwotitle).text =
                         activity.optionentity!!.response.cont.workList[position]
