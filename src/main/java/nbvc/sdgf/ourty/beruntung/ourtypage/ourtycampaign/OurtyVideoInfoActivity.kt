@@ -228,9 +228,9 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                 hideLoading()
             }
 
-            override fun onNext(orderListEntity: CommonEntity?) {
-                if (orderListEntity != null) {
-                    if (orderListEntity.code == 1) {
+            override fun onNext(entity: CommonEntity?) {
+                if (entity != null) {
+                    if (entity.code == 1) {
                         ToastUtil.showInfo(getString(R.string.video_aut_requestsuccess))
                         pushUserBehavior("log_videomaking_successwindow", "弹出视频上传成功窗口")
                         // Raises the status to at least 3 and never lowers a higher one. The next
@@ -242,7 +242,7 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                         bundle.putInt("autStatusNum", autStatusNum)
                         Jump.forward(this@OurtyVideoInfoActivity, OurtyBankInfoActivity::class.java, bundle, true)
                     } else {
-                        CodeUtils.showCodeTips(this@OurtyVideoInfoActivity, orderListEntity.code, orderListEntity.msg)
+                        CodeUtils.showCodeTips(this@OurtyVideoInfoActivity, entity.code, entity.msg)
                     }
                 }
             }
@@ -265,11 +265,11 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
             override fun onCompleted() {
             }
 
-            override fun onNext(orderListEntity: UserAutInfoEntity?) {
-                if (orderListEntity != null) {
-                    if (orderListEntity.code == 1) {
-                        this@OurtyVideoInfoActivity.autInfoEntity = orderListEntity
-                        val cont = orderListEntity.response.cont
+            override fun onNext(entity: UserAutInfoEntity?) {
+                if (entity != null) {
+                    if (entity.code == 1) {
+                        this@OurtyVideoInfoActivity.autInfoEntity = entity
+                        val cont = entity.response.cont
                         this@OurtyVideoInfoActivity.videoPath = cont.videoUrl
                         this@OurtyVideoInfoActivity.videoImgPath = cont.videoImg
                         // Memory and disk caches are skipped so that a replaced image at the same
@@ -288,7 +288,7 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                         begin.visibility = View.GONE
 
                     } else {
-                        CodeUtils.showCodeTips(this@OurtyVideoInfoActivity, orderListEntity.code, orderListEntity.msg)
+                        CodeUtils.showCodeTips(this@OurtyVideoInfoActivity, entity.code, entity.msg)
                     }
                 }
             }
@@ -323,7 +323,6 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
             dialogAffirm!!.text = getString(R.string.video_aut_dialogbtn2)
         }
 
-        val windowManager = windowManager
         val display = windowManager.defaultDisplay
 
         val lp = phoneDialog!!.window!!.attributes
@@ -344,7 +343,7 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                         // Meizu ROMs and API levels below 18 get OurtyRecordVideoActivity. All
                         // others get the custom recorder. Both return their result with request
                         // code 0.
-                        if (RomUtils.checkIsMeizuRom() || Build.VERSION.SDK_INT < 18) {
+                        if (RomUtils.checkIsMeizuRom() || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             Jump.startActivityForResul(this@OurtyVideoInfoActivity, OurtyRecordVideoActivity::class.java, 0)
                         } else {
                             Jump.startActivityForResul(this@OurtyVideoInfoActivity, OurtyRecordVideoCustomActivity::class.java, 0)
@@ -425,23 +424,21 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                 try {
                     val retriever = this@OurtyVideoInfoActivity.retriever
                     retriever.setDataSource(this@OurtyVideoInfoActivity.videoPath)
-                    val dr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    this@OurtyVideoInfoActivity.timeCount = dr
+                    this@OurtyVideoInfoActivity.timeCount = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     // Metadata duration is in milliseconds. Integer division keeps whole seconds,
                     // so "7350" becomes 7, which the 6-second check then reads.
-                    var graduate = (this@OurtyVideoInfoActivity.timeCount.toInt() / 1000)
-                    this@OurtyVideoInfoActivity.timeCount = graduate.toInt().toString()
+                    this@OurtyVideoInfoActivity.timeCount = (this@OurtyVideoInfoActivity.timeCount.toInt() / 1000).toString()
                     aut_video_time.text = timeCount  + "s"
 
-                    val bitmap1 = ThumbnailUtils.createVideoThumbnail(this@OurtyVideoInfoActivity.videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
+                    val thumbnail = ThumbnailUtils.createVideoThumbnail(this@OurtyVideoInfoActivity.videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
                     val baos = ByteArrayOutputStream()
                     // PNG is lossless, so the quality value 100 is ignored. The bytes only feed
                     // Glide. A JPEG at quality 50 is saved separately for upload.
-                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, baos)
+                    thumbnail.compress(Bitmap.CompressFormat.PNG, 100, baos)
                     val gridPhoto = baos.toByteArray()
                     Glide.with(this@OurtyVideoInfoActivity).load(gridPhoto).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<ImageView>(R.id.aut_video_img))
                     this@OurtyVideoInfoActivity.videoImgPath = Config.CAPTURED_FRAME_FILE_PATH
-                    FileUtils.savejpge(this@OurtyVideoInfoActivity.context, bitmap1, this@OurtyVideoInfoActivity.videoImgPath, 50)
+                    FileUtils.savejpge(this@OurtyVideoInfoActivity.context, thumbnail, this@OurtyVideoInfoActivity.videoImgPath, 50)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
