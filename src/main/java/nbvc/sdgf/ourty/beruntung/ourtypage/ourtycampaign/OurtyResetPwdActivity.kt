@@ -115,8 +115,7 @@ class OurtyResetPwdActivity : OurtyBaseActivity(), View.OnClickListener {
 
             override fun onNext(body: ResponseBody) {
                 try {
-                    val result = body.string()
-                    val json = JSONObject(result)
+                    val json = JSONObject(body.string())
                     // Code 1 means success. The app stores setDealPwd as 1, opens
                     // OurtyBeruntungActivity and closes this screen.
                     if (json.getInt("code") == 1) {
