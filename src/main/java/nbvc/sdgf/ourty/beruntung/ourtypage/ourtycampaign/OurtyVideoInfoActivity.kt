@@ -435,8 +435,7 @@ class OurtyVideoInfoActivity : OurtyBaseActivity(), View.OnClickListener, ImageU
                     // PNG is lossless, so the quality value 100 is ignored. The bytes only feed
                     // Glide. A JPEG at quality 50 is saved separately for upload.
                     thumbnail.compress(Bitmap.CompressFormat.PNG, 100, baos)
-                    val gridPhoto = baos.toByteArray()
-                    Glide.with(this@OurtyVideoInfoActivity).load(gridPhoto).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<ImageView>(R.id.aut_video_img))
+                    Glide.with(this@OurtyVideoInfoActivity).load(baos.toByteArray()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<ImageView>(R.id.aut_video_img))
                     this@OurtyVideoInfoActivity.videoImgPath = Config.CAPTURED_FRAME_FILE_PATH
                     FileUtils.savejpge(this@OurtyVideoInfoActivity.context, thumbnail, this@OurtyVideoInfoActivity.videoImgPath, 50)
                 } catch (ex: Exception) {
