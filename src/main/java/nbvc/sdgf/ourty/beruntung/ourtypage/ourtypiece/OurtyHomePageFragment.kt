@@ -1,7 +1,6 @@
 package nbvc.sdgf.ourty.beruntung.ourtypage.ourtypiece
 
 import android.app.Dialog
-import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
@@ -101,7 +100,7 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
             // the adapter is showing.
             val temp = mLoanList[i]
             bundle.putSerializable("detail", temp)
-            JumpPageUtils.forward(activity as Context, OurtyLoanDetailActivity::class.java, bundle)
+            JumpPageUtils.forward(activity!!, OurtyLoanDetailActivity::class.java, bundle)
         }
         try {
             // Any failure here only prints the stack trace and packageName keeps its empty
@@ -120,7 +119,7 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Any tap without a stored token is routed to the login flow first, so none of the button
         // actions below run for a logged-out user.
-        if (StringUtils.isEmpty(CashCookie.getToken(activity as Context))) {
+        if (StringUtils.isEmpty(CashCookie.getToken(activity!!))) {
             goLoginClick()
             return
         }
@@ -143,18 +142,18 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
 
                 // The first tap sets the "suspend_button" flag and logs the uv event; every later
                 // tap finds the flag set and logs only the pv event.
-                if (CashCookie.getBoolean(activity as Context, "suspend_button")) {
+                if (CashCookie.getBoolean(activity!!, "suspend_button")) {
                     pushUserBehavior("log_Pinjaman_homepv", "贷超首页pv")//贷款页面pv
                 } else {
-                    CashCookie.saveBoolean(activity as Context, "suspend_button", true)
+                    CashCookie.saveBoolean(activity!!, "suspend_button", true)
                     pushUserBehavior("log_Pinjaman_homeuv", "贷超首页uv")//贷款页面uv
                 }
             }
             R.id.home_page_statusbtn -> {
-                JumpPageUtils.forward(activity as Context, OurtyLoanRecordListActivity::class.java)
+                JumpPageUtils.forward(activity!!, OurtyLoanRecordListActivity::class.java)
             }
             R.id.see_more_buttom, R.id.see_more_top -> {//更多
-                JumpPageUtils.forward(activity as Context, OurtyLoanListActivity::class.java)
+                JumpPageUtils.forward(activity!!, OurtyLoanListActivity::class.java)
             }
             R.id.close_loan -> {
                 //关闭贷款页
@@ -262,12 +261,12 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
         pushUserBehavior("log_tab1_click_login", "点击登陆弹窗的去登陆")//埋点
         // Only a user who has already accepted the agreement is sent to login through the bus;
         // otherwise the agreement page opens with type 1 first.
-        if (CashCookie.getBoolean(activity as Context, "agreement")) {
+        if (CashCookie.getBoolean(activity!!, "agreement")) {
             EventBus.getDefault().post(MessageEventEntity("goLogin"))
         } else {
             val bundle = Bundle()
             bundle.putInt("type", 1)
-            JumpPageUtils.forward(activity as Context, OurtyAgreeHtmlActivity::class.java, bundle)
+            JumpPageUtils.forward(activity!!, OurtyAgreeHtmlActivity::class.java, bundle)
         }
     }
 
@@ -275,16 +274,16 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
     fun initReportDialog(mList: List<CouponEntity.ResponseBean.ListBean>) {
         // A new dialog and adapter are built on every call, and each one replaces the last held
         // reference.
-        couponDialog = Dialog(activity as Context, R.style.Custom_Progress)
+        couponDialog = Dialog(activity!!, R.style.Custom_Progress)
         couponDialog!!.setContentView(R.layout.dialog_coupon)
         // couponDialog was assigned just above, so this check always passes.
         if (couponDialog != null) {
             dialog_couponrv = couponDialog!!.findViewById(R.id.dialog_couponrv)
             dialog_couponbtn = couponDialog!!.findViewById(R.id.dialog_couponbtn)
-            couponlinearLayoutManager = LinearLayoutManager(activity as Context)
+            couponlinearLayoutManager = LinearLayoutManager(activity!!)
             couponlinearLayoutManager!!.orientation = LinearLayoutManager.HORIZONTAL
             dialog_couponrv!!.layoutManager = couponlinearLayoutManager
-            recyCouponAdapter = RecyCouponAdapter(activity as Context, mList)
+            recyCouponAdapter = RecyCouponAdapter(activity!!, mList)
             dialog_couponrv!!.adapter = recyCouponAdapter
             val defaultDisplay = activity!!.windowManager.defaultDisplay
             val dialogWindow = couponDialog!!.window
@@ -299,12 +298,12 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
             // coupon page.
             dialog_couponbtn!!.setOnClickListener {
                 couponDialog!!.dismiss()
-                Jump.forward(activity as Context, OurtyCouponActivity::class.java)
+                Jump.forward(activity!!, OurtyCouponActivity::class.java)
             }
             recyCouponAdapter!!.setOnItemClickLitener(object : RecyCouponAdapter.OnItemClickLitener {
                 override fun onItemClick(view: View, position: Int) {
                     couponDialog!!.dismiss()
-                    Jump.forward(activity as Context, OurtyCouponActivity::class.java)
+                    Jump.forward(activity!!, OurtyCouponActivity::class.java)
                 }
 
             })
