@@ -441,7 +441,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                                 userInfoEntity.msg
                             )
                         }
-                    } catch (e: java.lang.Exception) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
@@ -577,7 +577,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                         if (loanListEntity.response.list.size > 0) {
                             mLoanList.clear()
                             mLoanList.addAll(loanListEntity.response.list)
-                            loanListAdapter!!.setBeanList(mLoanList)
+                            loanListAdapter.setBeanList(mLoanList)
                         }
                     }
                 }
@@ -621,7 +621,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
 
 
     protected fun setBannerDataList() {
-        banner!!.setPages(object : CBViewHolderCreator<Any?> {
+        banner.setPages(object : CBViewHolderCreator<Any?> {
             override fun createHolder(): NetworkImageHolderView {
                 return NetworkImageHolderView()
             }
@@ -741,7 +741,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             if (retryCount < 15) {
                 queryAmount()
             } else {
-                loadingView?.stop()
+                loadingView.stop()
                 loadingViewDialog.dismiss()
                 ToastUtil.show(R.string.home_error_toast)//网络开小差了
                 retryCount = 1
@@ -776,7 +776,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                                 handler!!.removeCallbacks(runnable)
                             }
                             loadingViewDialog.dismiss()
-                            loadingView?.stop()
+                            loadingView.stop()
                             val bundle = Bundle()
                             bundle.putString("response", Gson().toJson(queryAmountEntity))
                             JumpPageUtils.forward(
