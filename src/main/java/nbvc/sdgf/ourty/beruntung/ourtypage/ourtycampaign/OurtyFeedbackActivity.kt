@@ -61,8 +61,7 @@ class OurtyFeedbackActivity : OurtyBaseActivity(), View.OnClickListener {
                 // suppressed above.
                 obtainPermission(object : ObtainPermListener {
                     override fun superPermission() {
-                        val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$customerService"))
-                        startActivity(intent)
+                        startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$customerService")))
                     }
                 }, R.string.read_phonenum, Manifest.permission.CALL_PHONE)
             }

@@ -98,8 +98,7 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
             bundle.putInt("loantype", 1)
             // Index i comes straight from the list view, so mLoanList must stay in step with what
             // the adapter is showing.
-            val temp = mLoanList[i]
-            bundle.putSerializable("detail", temp)
+            bundle.putSerializable("detail", mLoanList[i])
             JumpPageUtils.forward(activity!!, OurtyLoanDetailActivity::class.java, bundle)
         }
         try {

@@ -247,8 +247,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                 } else if (orderStatus == 2) {//待还款
                     requireView().findViewById<RelativeLayout>(R.id.home_page_biglayout)
                         .setBackgroundColor(resources.getColor(R.color.app_color_home_elsebg))
-                    val infoVisible = requireView().findViewById<TextView>(R.id.home_page_info)
-                    infoVisible.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.home_page_info).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.home_page_info)
                         .setText(resources.getString(R.string.home_dhk_tips))
 
@@ -277,8 +276,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                 } else if (orderStatus == 3) {//还款中
                     requireView().findViewById<RelativeLayout>(R.id.home_page_biglayout)
                         .setBackgroundColor(resources.getColor(R.color.app_color_home_elsebg))
-                    val infoVisible = requireView().findViewById<TextView>(R.id.home_page_info)
-                    infoVisible.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.home_page_info).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.home_page_info)
                         .setText(resources.getString(R.string.home_hkz_tips))
 
@@ -305,8 +303,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                 } else if (orderStatus == 4) {//逾期
                     requireView().findViewById<RelativeLayout>(R.id.home_page_biglayout)
                         .setBackgroundColor(resources.getColor(R.color.app_color_home_elsebg))
-                    val infoVisible = requireView().findViewById<TextView>(R.id.home_page_info)
-                    infoVisible.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.home_page_info).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.home_page_info)
                         .setText(resources.getString(R.string.home_yyq_tips))
 

@@ -304,8 +304,7 @@ class OurtyUserInfoFragment : OurtyBaseFragment(), View.OnClickListener {
 
             override fun onNext(t: ResponseBody) {
                 try {
-                    val JsonStr = t.string()
-                    val jsonObject = JSONObject(JsonStr)
+                    val jsonObject = JSONObject(t.string())
                     val code = jsonObject.getInt("code")
                     // Local session data is cleared only when the server answers code 1; on any
                     // other code or a network error the user stays logged in locally.
