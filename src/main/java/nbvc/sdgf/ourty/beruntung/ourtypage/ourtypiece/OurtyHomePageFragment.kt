@@ -217,7 +217,7 @@ open class OurtyHomePageFragment : OurtyBaseFragment(), View.OnClickListener {
     //隐藏各状态布局，并恢复首页背景色
     protected fun cancelView() {
         // Any view access failure, such as a missing layout, is swallowed so one absent view never
-        // stops the rest of the reset.
+        // stops the caller, though the resets after it are skipped.
         try {
             home_page_layout_yrz.visibility = View.GONE
             home_page_dfk_layout.visibility = View.GONE
