@@ -247,8 +247,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                 } else if (orderStatus == 2) {//待还款
                     requireView().findViewById<RelativeLayout>(R.id.home_page_biglayout)
                         .setBackgroundColor(resources.getColor(R.color.app_color_home_elsebg))
-                    val infoVisible = requireView().findViewById<TextView>(R.id.home_page_info)
-                    infoVisible.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.home_page_info).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.home_page_info)
                         .setText(resources.getString(R.string.home_dhk_tips))
 
@@ -277,8 +276,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                 } else if (orderStatus == 3) {//还款中
                     requireView().findViewById<RelativeLayout>(R.id.home_page_biglayout)
                         .setBackgroundColor(resources.getColor(R.color.app_color_home_elsebg))
-                    val infoVisible = requireView().findViewById<TextView>(R.id.home_page_info)
-                    infoVisible.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.home_page_info).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.home_page_info)
                         .setText(resources.getString(R.string.home_hkz_tips))
 
@@ -305,8 +303,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                 } else if (orderStatus == 4) {//逾期
                     requireView().findViewById<RelativeLayout>(R.id.home_page_biglayout)
                         .setBackgroundColor(resources.getColor(R.color.app_color_home_elsebg))
-                    val infoVisible = requireView().findViewById<TextView>(R.id.home_page_info)
-                    infoVisible.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.home_page_info).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.home_page_info)
                         .setText(resources.getString(R.string.home_yyq_tips))
 
@@ -441,7 +438,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                                 userInfoEntity.msg
                             )
                         }
-                    } catch (e: java.lang.Exception) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
@@ -577,7 +574,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                         if (loanListEntity.response.list.size > 0) {
                             mLoanList.clear()
                             mLoanList.addAll(loanListEntity.response.list)
-                            loanListAdapter!!.setBeanList(mLoanList)
+                            loanListAdapter.setBeanList(mLoanList)
                         }
                     }
                 }
@@ -621,7 +618,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
 
 
     protected fun setBannerDataList() {
-        banner!!.setPages(object : CBViewHolderCreator<Any?> {
+        banner.setPages(object : CBViewHolderCreator<Any?> {
             override fun createHolder(): NetworkImageHolderView {
                 return NetworkImageHolderView()
             }
@@ -741,7 +738,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
             if (retryCount < 15) {
                 queryAmount()
             } else {
-                loadingView?.stop()
+                loadingView.stop()
                 loadingViewDialog.dismiss()
                 ToastUtil.show(R.string.home_error_toast)//网络开小差了
                 retryCount = 1
@@ -776,7 +773,7 @@ class OurtyHomePageNetFragment : OurtyHomePageFragment(){
                                 handler!!.removeCallbacks(runnable)
                             }
                             loadingViewDialog.dismiss()
-                            loadingView?.stop()
+                            loadingView.stop()
                             val bundle = Bundle()
                             bundle.putString("response", Gson().toJson(queryAmountEntity))
                             JumpPageUtils.forward(
