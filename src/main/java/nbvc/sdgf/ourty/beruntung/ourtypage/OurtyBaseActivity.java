@@ -25,7 +25,7 @@ import nbvc.sdgf.ourty.beruntung.ourtyview.LoadingDialog;
  */
 public abstract class OurtyBaseActivity extends FragmentActivity {
 
-    private static final int PERMISSION_REQUEST_CODE = 0x3E8;
+    private static final int PERMISSION_REQUEST_CODE = 1000;
 
     public String TAG = getClass().getSimpleName();
     public Context context;
